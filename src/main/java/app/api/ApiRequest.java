@@ -1,0 +1,188 @@
+package app.api;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one request to $serverUrl + $path and returns the response body as a string on a 2xx
+ * status. Every failure is thrown as ServerException: -1 for no connection, 0 for no server
+ * address, otherwise the HTTP status.
+ */
+public final class ApiRequest extends V1.g_2 implements b2.p_2 {
+
+    public final JSONObject $body;
+    public final String $company;
+    public final ApiService $this_request;
+    public final String $method;
+    public final String $path;
+    public final String $serverUrl;
+    public Object L$0;
+
+    public ApiRequest(String str, String str2, ApiService apiService, String str3, String str4, JSONObject jSONObject, T1.d_2 continuation) {
+        super(2, continuation);
+        this.$serverUrl = str;
+        this.$path = str2;
+        this.$this_request = apiService;
+        this.$company = str3;
+        this.$method = str4;
+        this.$body = jSONObject;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        try {
+            String string2;
+            B2.m_2.B(obj);
+            String str = this.$serverUrl;
+            // If this check fails, nothing is sent and status 0 is thrown below.
+            if (!j2.d_2.Z(str)) {
+                K.d_2 requestBuilder = new K.d_2();
+                String url = str + this.$path;
+                // Map WebSocket schemes to their HTTP equivalents
+                if (j2.l_2.R(url, "ws:", true)) {
+                    url = "http:".concat(url.substring(3));
+                } else if (j2.l_2.R(url, "wss:", true)) {
+                    url = "https:".concat(url.substring(4));
+                }
+                t2.k_2 urlBuilder = new t2.k_2();
+                urlBuilder.c(null, url);
+                requestBuilder.c = urlBuilder.a();
+                requestBuilder.h("X-App-Version", "1.0.27");
+                AppStorage appStorage = this.$this_request.prefs;
+                String token = appStorage.preferences.getString("token", "");
+                // A stored token sends a Bearer header and suppresses X-Company. The company
+                // header is sent only when there is no token, and only if it is non-empty.
+                if ((token == null ? "" : token).length() > 0) {
+                    String bearer = appStorage.preferences.getString("token", "");
+                    requestBuilder.h("Authorization", "Bearer ".concat(bearer == null ? "" : bearer));
+                } else {
+                    if (this.$company.length() > 0) {
+                        requestBuilder.h("X-Company", this.$company);
+                    }
+                }
+                // Any method other than exactly "POST", including "post", goes out as a GET with
+                // no body.
+                if (!this.$method.equals("POST")) {
+                    requestBuilder.i("GET", null);
+                } else {
+                    JSONObject body = this.$body;
+                    // A null body is posted as "{}".
+                    String jSONObject = (body == null ? new JSONObject() : body).toString();
+                    t2.n_2 mediaType = ApiService.jsonMediaType;
+                    Charset charset = j2.a_2.a;
+                    if (mediaType != null) {
+                        Charset declared = mediaType.a(null);
+                        if (declared == null) {
+                            // No charset declared: append utf-8, dropping the type if that fails to parse
+                            String withCharset = mediaType + "; charset=utf-8";
+                            // Cleared before parsing, so if the rewritten type fails to parse, the
+                            // body is sent with no media type.
+                            mediaType = null;
+                            try {
+                                mediaType = I0.f_2.t(withCharset);
+                            } catch (IllegalArgumentException ignored) {
+                            }
+                        } else {
+                            // A charset declared on the media type replaces the default one for
+                            // encoding the body.
+                            charset = declared;
+                        }
+                    }
+                    byte[] bytes = jSONObject.getBytes(charset);
+                    int length = bytes.length;
+                    u2.b_2.c(bytes.length, 0, length);
+                    requestBuilder.i("POST", new D.d_2(mediaType, length, bytes, 3));
+                }
+                t2.p_2 client = ApiService.httpConfig;
+                A2.h request = requestBuilder.a();
+                try {
+                    t2.s_2 execute = new x2.i_2(client, request).c();
+                    try {
+                        t2.u_2 responseBody = execute.h;
+                        if (responseBody == null) {
+                            string2 = "";
+                        } else {
+                            G2.h source = responseBody.d();
+                            try {
+                                Charset charset = j2.a_2.a;
+                                t2.n_2 contentType = responseBody.b();
+                                if (contentType != null) {
+                                    // The response is decoded with the charset from its
+                                    // Content-Type, falling back to the default when none is
+                                    // declared.
+                                    charset = contentType.a(j2.a_2.a);
+                                    if (charset == null) {
+                                        charset = j2.a_2.a;
+                                    }
+                                }
+                                string2 = source.q(u2.b_2.s(source, charset));
+                            } catch (Throwable th2) {
+                                Y0.a_2.i(source, th2);
+                                throw th2;
+                            }
+                            source.close();
+                        }
+                        int i = execute.e;
+                        boolean z = false;
+                        // Only statuses 200 to 299 count as success. A 3xx reaching here is
+                        // treated as an error.
+                        if (200 <= i && i < 300) {
+                            z = true;
+                        }
+                        if (z) {
+                            execute.close();
+                            return string2;
+                        }
+                        Object createFailure;
+                        try {
+                            // The message comes from the JSON "error" field. A non-JSON body or a
+                            // missing field yields "Server error 503" for a 503.
+                            createFailure = new JSONObject(string2).optString("error");
+                        } catch (Throwable th4) {
+                            createFailure = B2.m_2.i(th4);
+                        }
+                        String str2 = (String) (createFailure instanceof P1.d_2 ? null : createFailure);
+                        String str3 = str2 == null ? "" : str2;
+                        if (str3.length() == 0) {
+                            str3 = "Server error " + i;
+                        }
+                        throw new ServerException(str3, i);
+                    } catch (Throwable th) {
+                        Y0.a_2.i(execute, th);
+                        throw th;
+                    }
+                } catch (IOException unused) {
+                    throw new ServerException("No connection to the server", -1);
+                }
+            }
+            throw new ServerException("Server address is not set", 0);
+        } catch (Throwable th) {
+            // Every throwable is rethrown unchanged, without being wrapped.
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @Override
+    public final Object b(Object obj, Object obj2) {
+        k2.t_2 coroutineScope = (k2.t_2) obj;
+        // Each invocation runs a fresh copy built by h, never this instance.
+        return ((ApiRequest) h((T1.d_2) obj2, coroutineScope)).k(P1.i_2.a);
+    }
+
+    @Override
+    public final T1.d_2 h(T1.d_2 continuation, Object obj) {
+        // Copies all request arguments into a new instance bound to the given continuation and
+        // keeps the scope in L$0.
+        ApiRequest apiRequest = new ApiRequest(this.$serverUrl, this.$path, this.$this_request, this.$company, this.$method, this.$body, continuation);
+        apiRequest.L$0 = obj;
+        return apiRequest;
+    }
+}

@@ -1,0 +1,20 @@
+package app.api
+
+import android.location.Location
+import com.vallavan.leadmanagement.MainActivity
+import org.json.JSONObject
+
+internal class LocationPoster(private val activity: MainActivity, private val location: Location) {
+        suspend fun post() {
+            // Every failure, including no network, is swallowed here; this location is not kept or
+            // retried.
+            runCatching {
+                activity.api.request(
+                    "POST", "/api/app/location", JSONObject()
+                        .put("latitude", location.latitude)
+                        .put("longitude", location.longitude)
+                        .put("accuracy", location.accuracy.toDouble())
+                )
+            }
+        }
+    }

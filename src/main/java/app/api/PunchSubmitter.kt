@@ -1,0 +1,40 @@
+package app.api
+
+import com.vallavan.leadmanagement.MainActivity
+import com.vallavan.leadmanagement.SyncWorker
+import util.formatTime
+
+internal class PunchSubmitter(private val activity: MainActivity, private val punchName: String, private val punch: Punch) {
+        suspend fun submit() {
+            try {
+                val results = PunchSyncer.syncPunches(activity)
+                val result = results.find { it.clientId == punch.clientId }
+                // Only an explicit result other than "accepted" counts as rejected; a punch
+                // missing from the results is reported as successful.
+                if (result != null && result.result != "accepted") {
+                    activity.showDialog("$punchName rejected", result.reason ?: "The server refused this punch.")
+                } else {
+                    activity.showDialog(
+                        "$punchName successful",
+                        "Recorded at ${formatTime(punch.timeUtcMs)}."
+                    )
+                }
+            } catch (e: ServerException) {
+                if (e.statusCode == 401) activity.signOut(e.message)
+                else {
+                    // Any failure other than 401 schedules a one-off background sync so the punch
+                    // kept on the phone is retried.
+                    SyncWorker.scheduleOnce(activity)
+                    activity.showDialog(
+                        "$punchName saved on this phone",
+                        "Could not reach the server right now. It will be sent automatically."
+                    )
+                }
+            } finally {
+                // Runs on success, rejection and error alike, so the refreshing flag is never left
+                // set.
+                activity.refreshing = false
+                activity.refreshScreen()
+            }
+        }
+    }

@@ -1,0 +1,72 @@
+package app.api;
+
+import java.util.Locale;
+
+/**
+ * Display wording for people and places. The no-argument constructor supplies Employee, Employees,
+ * Office and Offices.
+ */
+public final class Terms {
+    public static final LocationRepository DEFAULT = new LocationRepository(3);
+    public final String person;
+    public final String people;
+    public final String place;
+    public final String places;
+
+    public Terms() {
+        this("Employee", "Employees", "Office", "Offices");
+    }
+
+    /**
+     * Returns place in lower case, e.g. "Office" becomes "office", while "HQ" stays "HQ". A
+     * single-character place is always lower-cased.
+     */
+    public final String formatPlace() {
+        String str = this.place;
+        // Keep acronyms such as "HQ" as they are.
+        if (str.length() > 1 && Character.isUpperCase(str.charAt(0)) && Character.isUpperCase(str.charAt(1))) {
+            return str;
+        }
+
+        String placeText = this.place;
+        Locale locale = Locale.ROOT;
+        // Locale.ROOT keeps the result independent of the device language, e.g. no dotless i under
+        // Turkish rules.
+        String lowerCase = placeText.toLowerCase(locale);
+
+        return lowerCase;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Terms)) {
+            return false;
+        }
+        Terms terms = (Terms) obj;
+        if (c2.g_2.a(this.person, terms.person) && c2.g_2.a(this.people, terms.people) && c2.g_2.a(this.place, terms.place) && c2.g_2.a(this.places, terms.places)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // person and places are dereferenced directly, so both must be non-null for hashing.
+        return this.places.hashCode() + A2.b_2.f(A2.b_2.f(this.person.hashCode() * 31, 31, this.people), 31, this.place);
+    }
+
+    @Override
+    public final String toString() {
+        return "Terms(person=" + this.person + ", people=" + this.people + ", place=" + this.place + ", places=" + this.places + ")";
+    }
+
+    public Terms(String person, String people, String place, String places) {
+        this.person = person;
+        this.people = people;
+        this.place = place;
+        this.places = places;
+    }
+}

@@ -1,0 +1,381 @@
+package com.vallavan.leadmanagement;
+
+import refresh.ActivityRefreshListener;
+
+import shared.ActivityHistoryBinding;
+
+import support.SupportUtils;
+
+import corecompat.ContextCompat;
+
+import listeners.ClickListener;
+
+import kotlincore.Pair;
+import kotlincore.Result;
+import kotlincore.StatusCount;
+
+import collections.CollectionsKt;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.api.HistoryDay;
+import app.api.HistoryLoader;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.card.MaterialCardView;
+
+import appcompat.AppCompatActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import coroutines.CoroutineBuilders;
+
+import galvevio.IntrinsicsKt;
+
+/**
+ * Attendance history screen. It shows three summary cards, then one row per day, reloaded on open
+ * and on swipe.
+ */
+public final class HistoryActivity extends AppCompatActivity {
+    public static final int STABILITY;
+    /**
+     * Set once in onCreate. refresh and populateAttendance throw if it is still null.
+     */
+    public ActivityHistoryBinding b;
+
+    static {
+        STABILITY = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Inflated without a parent. The layout root must be a LinearLayout, or the cast below
+        // throws ClassCastException.
+        View view = getLayoutInflater().inflate(2131427356, null, false);
+        // Each required child view is looked up in turn; the first missing one is reported.
+        int missingId = 2131230888;
+        TextView emptyState = (TextView) SupportUtils.findChildViewById(view, 2131230888);
+        if (emptyState != null) {
+            missingId = 2131230961;
+            LinearLayout historyList = (LinearLayout) SupportUtils.findChildViewById(view, 2131230961);
+            if (historyList != null) {
+                missingId = 2131231157;
+                LinearLayout summaryRow = (LinearLayout) SupportUtils.findChildViewById(view, 2131231157);
+                if (summaryRow != null) {
+                    missingId = 2131231158;
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) SupportUtils.findChildViewById(view, 2131231158);
+                    if (refreshLayout != null) {
+                        missingId = 2131231196;
+                        MaterialToolbar toolbar = (MaterialToolbar) SupportUtils.findChildViewById(view, 2131231196);
+                        if (toolbar != null) {
+                            LinearLayout root = (LinearLayout) view;
+                            ActivityHistoryBinding b = new ActivityHistoryBinding(root, emptyState, historyList, summaryRow, refreshLayout, toolbar);
+                            this.b = b;
+                            setContentView(root);
+                            SupportUtils.applyInsets(this, (LinearLayout) b.root, (MaterialToolbar) b.toolbar, (LinearLayout) b.root, 24);
+                            ((MaterialToolbar) b.toolbar).setNavigationIcon(2131165245);
+                            ((MaterialToolbar) b.toolbar).setNavigationOnClickListener(new ClickListener(3, this));
+                            ((SwipeRefreshLayout) b.refreshLayout).setColorSchemeResources(new int[]{2131034887});
+                            ((SwipeRefreshLayout) b.refreshLayout).setOnRefreshListener(new ActivityRefreshListener(this));
+                            // Loading starts immediately, so the spinner shows on first open too.
+                            refresh();
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent. missingId names the first one not found, by
+        // resource name.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Shows the spinner, then launches HistoryLoader in the lifecycle scope, so the load is
+     * cancelled when the activity is destroyed.
+     */
+    public final void refresh() {
+        ActivityHistoryBinding b = this.b;
+        if (b == null) {
+            IntrinsicsKt.throwUninitializedProperty("b");
+            throw null;
+        }
+        ((SwipeRefreshLayout) b.refreshLayout).setRefreshing(true);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new HistoryLoader(this, null), 3);
+    }
+
+    /**
+     * Rebuilds the summary row and the day list from scratch on every call, with rows in list
+     * order. status must be non-null for every day.
+     */
+    public static final void populateAttendance(HistoryActivity activity, List<HistoryDay> list) {
+        // An empty list shows the empty-state text. The three cards still appear, each with 0.
+        ActivityHistoryBinding b = activity.b;
+        if (b == null) {
+            IntrinsicsKt.throwUninitializedProperty("b");
+            throw null;
+        }
+        ((TextView) b.emptyState).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        ActivityHistoryBinding b2 = activity.b;
+        if (b2 == null) {
+            IntrinsicsKt.throwUninitializedProperty("b");
+            throw null;
+        }
+        ((TextView) b2.emptyState).setText("No attendance yet");
+        ActivityHistoryBinding b3 = activity.b;
+        if (b3 == null) {
+            IntrinsicsKt.throwUninitializedProperty("b");
+            throw null;
+        }
+        ((LinearLayout) b3.summaryRow).removeAllViews();
+
+        // "Present" also counts late days.
+        int presentCount = 0;
+        if (!list.isEmpty()) {
+            for (HistoryDay day : list) {
+                // Each counter throws instead of wrapping once it passes Integer.MAX_VALUE.
+                if ((day.status.equals("Present") || day.status.equals("Late")) && ++presentCount < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+        }
+        // Example: three Present, two Late and one Absent day show cards of 5, 2 and 1.
+        StatusCount present = new StatusCount("Present", Integer.valueOf(presentCount), Integer.valueOf(2131034223));
+        int lateCount = 0;
+        if (!list.isEmpty()) {
+            for (HistoryDay day : list) {
+                if (day.status.equals("Late") && ++lateCount < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+        }
+        StatusCount late = new StatusCount("Late", Integer.valueOf(lateCount), Integer.valueOf(2131034141));
+        int absentCount = 0;
+        if (!list.isEmpty()) {
+            for (HistoryDay day : list) {
+                if (day.status.equals("Absent") && ++absentCount < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+        }
+        // Card order is fixed as Present, Late, Absent.
+        List count = CollectionsKt.listOf(new StatusCount[]{present, late, new StatusCount("Absent", Integer.valueOf(absentCount), Integer.valueOf(2131034898))});
+        int indexS = 0;
+        for (Object itemS : count) {
+            int indexS5 = indexS + 1;
+            // This guard trips only after int overflow, which three cards cannot reach.
+            if (indexS < 0) {
+                CollectionsKt.throwIndexOverflow();
+                throw null;
+            }
+            StatusCount s = (StatusCount) itemS;
+            String label = s.label;
+            int count2 = s.count.intValue();
+            int colorRes = s.colorRes.intValue();
+            MaterialCardView card = new MaterialCardView(activity, null);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            // Width 0 with weight 1 splits the row evenly among the cards. Every card after the
+            // first gets a 24px start margin.
+            if (indexS > 0) {
+                lp.setMarginStart(24);
+            }
+            card.setLayoutParams(lp);
+            LinearLayout inner = new LinearLayout(activity);
+            // Vertical and centred, with the number above the label.
+            inner.setOrientation(1);
+            inner.setGravity(17);
+            inner.setPadding(16, 32, 16, 32);
+            TextView num = new TextView(activity);
+            num.setText(String.valueOf(count2));
+            num.setTextSize(24.0f);
+            num.setTextColor(ContextCompat.getColor(activity, colorRes));
+            // Style 1 is bold.
+            num.setTypeface(num.getTypeface(), 1);
+            num.setGravity(17);
+            inner.addView(num);
+            TextView lab = new TextView(activity);
+            lab.setText(label);
+            lab.setTextSize(13.0f);
+            lab.setTextColor(ContextCompat.getColor(activity, 2131034881));
+            lab.setGravity(17);
+            inner.addView(lab);
+            card.addView(inner);
+            ActivityHistoryBinding b4 = activity.b;
+            if (b4 == null) {
+                IntrinsicsKt.throwUninitializedProperty("b");
+                throw null;
+            }
+            ((LinearLayout) b4.summaryRow).addView(card);
+            indexS = indexS5;
+        }
+        // History rows are cleared first, so repeated calls do not duplicate them.
+        ActivityHistoryBinding b5 = activity.b;
+        if (b5 == null) {
+            IntrinsicsKt.throwUninitializedProperty("b");
+            throw null;
+        }
+        ((LinearLayout) b5.historyList).removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // Locale.US keeps parsing and weekday and month names the same on every device language.
+        SimpleDateFormat dateF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat dowF = new SimpleDateFormat("EEE, d MMM", Locale.US);
+        int indexI = 0;
+
+        for (HistoryDay h : list) {
+            int indexI2 = indexI + 1;
+            if (indexI < 0) {
+                CollectionsKt.throwIndexOverflow();
+                throw null;
+            }
+            HistoryDay day = (HistoryDay) h;
+            ActivityHistoryBinding b6 = activity.b;
+            if (b6 == null) {
+                IntrinsicsKt.throwUninitializedProperty("b");
+                throw null;
+            }
+            // Inflated against the list for its layout params but not attached. The row is added
+            // by hand below.
+            View view = inflater.inflate(2131427377, (LinearLayout) b6.historyList, false);
+            // Same first-missing lookup as onCreate, in the order day number, status chip,
+            // details, date label.
+            int missingId = 2131230805;
+            TextView dayNum = (TextView) SupportUtils.findChildViewById(view, 2131230805);
+            if (dayNum != null) {
+                missingId = 2131231147;
+                TextView statusChip = (TextView) SupportUtils.findChildViewById(view, 2131231147);
+                if (statusChip != null) {
+                    TextView details = (TextView) SupportUtils.findChildViewById(view, 2131231153);
+                    if (details != null) {
+                        TextView dateLabel = (TextView) SupportUtils.findChildViewById(view, 2131231192);
+                        if (dateLabel != null) {
+                            LinearLayout row = (LinearLayout) view;
+
+                            String date = day.date;
+                            Object parsed;
+                            try {
+                                // Failures become a Result failure and are then mapped to a null
+                                // date.
+                                parsed = dateF.parse(date);
+                            } catch (Throwable e) {
+                                parsed = SupportUtils.createFailure(e);
+                            }
+                            if (parsed instanceof Result) {
+                                parsed = null;
+                            }
+                            Date d = (Date) parsed;
+                            String dayNumText;
+                            // An unparseable date leaves the day number blank.
+                            if (d == null || (dayNumText = new SimpleDateFormat("dd", Locale.US).format(d)) == null) {
+                                dayNumText = "";
+                            }
+                            dayNum.setText(dayNumText);
+                            dayNum.setTextColor(ContextCompat.getColor(activity, 2131034913));
+                            dayNum.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, 2131034906)));
+                            String dayLabel;
+                            // An unparseable date makes the date label show the raw date string.
+                            if (d == null || (dayLabel = dowF.format(d)) == null) {
+                                dayLabel = date;
+                            }
+                            dateLabel.setText(dayLabel);
+
+                            String s2;
+                            // "—" in firstIn means no check-in, and then out time, worked time,
+                            // late minutes and early leave are all hidden. Example: firstIn 09:10,
+                            // lastOut 17:30, worked null and lateMinutes 10 give "In 09:10 · Out
+                            // 17:30 · late 10 min".
+                            if (day.firstIn.equals("—")) {
+                                s2 = "No check-in";
+                            } else {
+                                StringBuilder bl = new StringBuilder();
+                                bl.append("In " + day.firstIn + " · Out " + day.lastOut);
+                                String worked;
+                                if ((worked = day.worked) != null) {
+                                    bl.append(" · " + worked);
+                                }
+                                int lateMinutes = day.lateMinutes;
+                                // Zero or negative late minutes are omitted.
+                                if (lateMinutes > 0) {
+                                    bl.append(" · late " + lateMinutes + " min");
+                                }
+                                if (day.earlyLeave) {
+                                    bl.append(" · early leave");
+                                }
+                                s2 = bl.toString();
+                            }
+                            details.setText(s2);
+
+                            Pair pair;
+                            // Matching is exact and case-sensitive. Any other status gets the
+                            // neutral default colours.
+                            switch (day.status) {
+                                case "Present":
+                                    pair = new Pair(2131034223, 2131034224);
+                                    break;
+                                case "Late":
+                                    pair = new Pair(2131034141, 2131034142);
+                                    break;
+                                case "Absent":
+                                    pair = new Pair(2131034898, 2131034899);
+                                    break;
+                                default:
+                                    pair = new Pair(2131034881, 2131034906);
+                                    break;
+                            }
+                            int chipTextColor = ((Number) pair.first).intValue();
+                            int chipBg = ((Number) pair.second).intValue();
+
+                            statusChip.setText(day.status);
+                            statusChip.setTextColor(ContextCompat.getColor(activity, chipTextColor));
+                            statusChip.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, chipBg)));
+
+                            // Dividers go only between rows, never before the first. Each is 1px
+                            // high and full width.
+                            if (indexI > 0) {
+                                ActivityHistoryBinding b7 = activity.b;
+                                if (b7 == null) {
+                                    IntrinsicsKt.throwUninitializedProperty("b");
+                                    throw null;
+                                }
+                                // divider
+                                View div = new View(activity);
+                                div.setBackgroundColor(ContextCompat.getColor(activity, 2131034150));
+                                div.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                                ((LinearLayout) b7.historyList).addView(div);
+                            }
+                            ActivityHistoryBinding b7 = activity.b;
+                            if (b7 == null) {
+                                IntrinsicsKt.throwUninitializedProperty("b");
+                                throw null;
+                            }
+                            ((LinearLayout) b7.historyList).addView(row);
+                            // The index advances only after a row is added. A missing view throws
+                            // before this point.
+                            indexI = indexI2;
+                            continue;
+                        }
+                        missingId = 2131231192;
+                    } else {
+                        missingId = 2131231153;
+                    }
+                }
+            }
+            // A missing child in any row aborts the rebuild with this exception, and rows already
+            // added stay in place.
+            String resourceName = view.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+    }
+}

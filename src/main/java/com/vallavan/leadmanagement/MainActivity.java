@@ -1,0 +1,1202 @@
+package com.vallavan.leadmanagement;
+
+import A0.v_2;
+
+import I0.n_2;
+
+import I1.k_2;
+import I1.m_2;
+
+import J0.c_2;
+
+import app.api.ActionClickListener;
+import app.api.AppChromeClient;
+import app.api.AppStorage;
+import app.api.AppWebViewClient;
+import app.api.BackCallback;
+import app.api.LocationResultCallback;
+import app.api.LocationState;
+import app.api.MainAction;
+import app.api.MainCallbacks;
+import app.api.MainClickListener;
+import app.api.PingDatabase;
+import app.api.PipaJsBridge;
+import app.api.ProfileSettings;
+import app.api.Punch;
+import app.api.PunchConfirmation;
+import app.api.PunchDatabase;
+import app.api.PunchSubmitter;
+import app.api.RefreshTask;
+import app.api.ReminderManager;
+import app.api.SyncScheduler;
+import app.api.Terms;
+import app.api.Today;
+import app.api.TrackingAlarms;
+import app.api.TrackingConfig;
+import app.api.UserProfile;
+
+import callbacks.NetworkChangeCallback;
+import callbacks.ProviderChangedReceiver;
+
+import databinding.MainBinding;
+
+import format.Formatting;
+
+import tasks.StatusRunnable;
+
+import P1.f_2;
+
+import Q1.j_2;
+import Q1.t_2;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.os.WorkSource;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import galvevio.g_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import g.i_2;
+
+import j2.a_2;
+import j2.l_2;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+import k2.w_2;
+
+/**
+ * Main screen for signed-in users: attendance punches gated by the user's location, the web tab,
+ * and cards for pending punches and location sharing. Every view access goes through
+ * requireBinding(), so binding-dependent methods assume onCreate found a token.
+ */
+public final class MainActivity extends i_2 {
+    public static final int DEFAULT_FLAGS = 0;
+    public MainBinding binding;
+    public Location lastLocation;
+    public boolean promptShown;
+    public boolean busy;
+    public double officeDistance;
+    public WebView webView;
+    public ValueCallback fileChooserCallback;
+    public Uri cameraPhotoUri;
+    public int webLoadCount;
+    public final f_2 lazyStorage;
+    public final f_2 lazyPunchDatabase;
+    public final f_2 lazySettingsClient;
+    public final f_2 lazyLocationClient;
+    public final Handler handler;
+    public LocationState locationState;
+    public final d.f_2 locationPermissionLauncher;
+    public final d.f_2 permissionLauncher;
+    public final d.f_2 notificationPermissionLauncher;
+    public final LocationResultCallback locationCallback;
+    public final ProviderChangedReceiver providerReceiver;
+    public final NetworkChangeCallback networkCallback;
+    public final StatusRunnable clockTicker;
+    public final d.f_2 fileChooserLauncher;
+    public String openPath;
+
+    /**
+     * openPath starts at "/my" and returns to it after each web load, so a deep link is used only
+     * once. locationState starts as WAITING until the first updateLocationState() call.
+     */
+    public MainActivity() {
+        lazyStorage = new f_2(new MainAction(this, 5));
+        lazyPunchDatabase = new f_2(new MainAction(this, 6));
+        lazySettingsClient = new f_2(new MainAction(this, 7));
+        lazyLocationClient = new f_2(new MainAction(this, 8));
+        handler = new Handler(Looper.getMainLooper());
+        locationState = LocationState.WAITING;
+        locationPermissionLauncher = j(new b0.B_2(1), new MainCallbacks(this, 1));
+        permissionLauncher = j(new b0.B_2(2), new MainCallbacks(this, 2));
+        notificationPermissionLauncher = j(new b0.B_2(2), new MainCallbacks(this, 3));
+        locationCallback = new LocationResultCallback(this, 1);
+        providerReceiver = new ProviderChangedReceiver(1, this);
+        networkCallback = new NetworkChangeCallback(2, this);
+        clockTicker = new StatusRunnable(1, this);
+        fileChooserLauncher = j(new b0.B_2(3), new MainCallbacks(this, 4));
+        openPath = "/my";
+    }
+
+    /**
+     * Undoes everything a signed-in session set up: sync work, tracking alarms, the location
+     * service, reminder alarms, the local inbox and ping data, and the stored token and profile.
+     * It then sends the user to the login screen.
+     */
+    public static final void signOut(MainActivity activity, String message) {
+        SyncWorker.Companion.getClass();
+        v_2 workManager = v_2.N(activity);
+        c_2 cancelNow = new c_2(workManager, "sync-now", true);
+        ((I0.i_2) workManager.f).b(cancelNow);
+        v_2 workManager1 = v_2.N(activity);
+        c_2 cancelPeriodic = new c_2(workManager1, "sync-periodic", true);
+        ((I0.i_2) workManager1.f).b(cancelPeriodic);
+        Context applicationContext = activity.getApplicationContext();
+        AlarmManager alarmManager = applicationContext.getSystemService(AlarmManager.class);
+        // Each tracking alarm is cancelled through an intent with the same action used to arm it.
+        alarmManager.cancel(TrackingAlarms.alarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_START"));
+        alarmManager.cancel(TrackingAlarms.alarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP"));
+        Context applicationContext2 = activity.getApplicationContext();
+        applicationContext2.stopService(new Intent(applicationContext2, LocationService.class));
+        Context applicationContext3 = activity.getApplicationContext();
+        AlarmManager alarmManager2 = applicationContext3.getSystemService(AlarmManager.class);
+        // The "armed" set has to be read before this file is cleared at the end of the loop.
+        // Otherwise the alarms' request codes could no longer be rebuilt and the alarms would stay
+        // scheduled.
+        SharedPreferences reminders = applicationContext3.getApplicationContext()
+                .getSharedPreferences("lm_reminders", 0);
+        Set empty = t_2.b;
+        Set<String> stringSet = reminders.getStringSet("armed", empty);
+        // A missing set falls back to the empty set, so no armed reminders means no cancel calls.
+        for (String kind : stringSet != null ? stringSet : (Set<String>) empty) {
+            Intent intent = new Intent(applicationContext3, ReminderReceiver.class)
+                    .setAction("com.vallavan.leadmanagement.REMINDER.".concat(kind));
+            // The action and request code (kind.hashCode()) must match the values used when the
+            // reminder was armed, or cancel() finds no matching PendingIntent. 201326592 is
+            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+            PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext3, kind.hashCode(), intent, 201326592);
+            alarmManager2.cancel(broadcast);
+        }
+        applicationContext3.getApplicationContext().getSharedPreferences("lm_reminders", 0).edit().clear().apply();
+        activity.getApplicationContext().getSharedPreferences("lm_inbox", 0).edit().clear().apply();
+        new PingDatabase(activity).getWritableDatabase().delete("ping", null, null);
+        // Only "token" and "profile" are removed; other values in these prefs survive sign-out.
+        activity.storage().prefs.edit().remove("token").remove("profile").apply();
+        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so Back from the login
+        // screen cannot return to this activity.
+        activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(268468224));
+        activity.finish();
+        // A null message falls back to a generic prompt. Toast length 1 is LENGTH_LONG.
+        Toast.makeText(activity, message == null ? "Please sign in again" : message, 1).show();
+    }
+
+    /**
+     * Applies an "open_path" extra from a launch or a new intent. The extra is removed first, so
+     * the same intent is not handled again later. Values that fail the "/my" check are dropped
+     * without effect.
+     */
+    public final void handleOpenPath(Intent intent) {
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("open_path");
+            if (stringExtra != null) {
+                intent.removeExtra("open_path");
+                if (l_2.R(stringExtra, "/my", false)) {
+                    openPath = stringExtra;
+                    // If the web tab is already selected, selecting it again would not reload, so
+                    // the page is loaded directly.
+                    if (requireBinding().bottomNav.getSelectedItemId() == R.id.navWeb) {
+                        openWebApp();
+                        return;
+                    }
+                    requireBinding().bottomNav.setSelectedItemId(R.id.navWeb);
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the WebView on first use and reuses it afterwards. Each online call signs in again
+     * through a form POST to "/my/sso" and lands on openPath.
+     */
+    public final void openWebApp() {
+        try {
+            WebView view = webView;
+            if (view == null) {
+                String host = Uri.parse(storage().baseUrl()).getHost();
+                view = new WebView(this);
+                view.getSettings().setJavaScriptEnabled(true);
+                view.getSettings().setDomStorageEnabled(true);
+                // The suffix on the stock user agent lets pages tell the app's WebView apart from
+                // a browser.
+                view.getSettings().setUserAgentString(view.getSettings().getUserAgentString() + " PipaApp/1.0.27");
+                CookieManager.getInstance().setAcceptCookie(true);
+                view.getSettings().setGeolocationEnabled(true);
+                view.setWebChromeClient(new AppChromeClient(this, host));
+                view.addJavascriptInterface(new PipaJsBridge(this), "PipaApp");
+                view.setWebViewClient(new AppWebViewClient(this, host));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // Index 0 places the WebView beneath any views already in the container.
+                requireBinding().webContainer.addView(view, 0, layoutParams);
+                webView = view;
+            }
+            // When offline, no request is sent. INVISIBLE (4) keeps the WebView's layout while the
+            // offline view (0 = VISIBLE) covers it.
+            if (!isOnline()) {
+                requireBinding().offlineView.setVisibility(0);
+                view.setVisibility(4);
+                return;
+            }
+            requireBinding().offlineView.setVisibility(8);
+            view.setVisibility(0);
+            // Counts only loads that actually post. Offline calls return before this line.
+            webLoadCount++;
+            String string = storage().prefs.getString("token", "");
+            // Both values are form-encoded. For example, token "ab c" and openPath "/my/leads"
+            // give "token=ab+c&to=%2Fmy%2Fleads". A missing token is sent as an empty value.
+            String body = "token=" + URLEncoder.encode(string != null ? string : "", "UTF-8") + "&to="
+                    + URLEncoder.encode(openPath, "UTF-8");
+            // The deep link is consumed here, so later reloads and retries open "/my".
+            openPath = "/my";
+            String url = storage().baseUrl().concat("/my/sso");
+            byte[] bytes = body.getBytes(a_2.a);
+            view.postUrl(url, bytes);
+        } catch (Throwable thrown) {
+            // URLEncoder.encode declares a checked exception, which is rethrown here unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Before API 28, either the network provider or the GPS provider being on counts as enabled.
+     */
+    public final boolean isLocationEnabled() {
+        LocationManager locationManager = getSystemService(LocationManager.class);
+        if (Build.VERSION.SDK_INT >= 28) {
+            return H.b_2.c(locationManager);
+        }
+        return locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps");
+    }
+
+    /**
+     * A network counts as online only with both INTERNET (12) and VALIDATED (16) capabilities. A
+     * connected but unvalidated network reports offline. No active network gives null capabilities
+     * and therefore false.
+     */
+    public final boolean isOnline() {
+        ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
+        NetworkCapabilities networkCapabilities = connectivityManager
+                .getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        if (networkCapabilities == null) {
+            return false;
+        }
+        return networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(16);
+    }
+
+    /**
+     * Records a punch only when the current fix is INSIDE and not stale. The state is recomputed
+     * first, so a fix that has aged out since the last UI update is not used.
+     */
+    public final void punch(String punchType) {
+        updateLocationState();
+        Location location = lastLocation;
+        if (locationState == LocationState.INSIDE && location != null) {
+            // busy blocks a second punch while a submit or profile refresh is running. The buttons
+            // are disabled too, but this also covers calls that arrive before updateUi runs.
+            if (busy) {
+                return;
+            }
+            String label = punchType.equals("in") ? "Check in" : "Check out";
+            // A second punch of the same kind on the same day goes through a confirmation dialog.
+            // PunchConfirmation keeps this exact location for the save.
+            if (g_2.a(((PunchDatabase) lazyPunchDatabase.a()).latestPunchType(startOfToday()), punchType)) {
+                w1.b_2 builder = new w1.b_2(this);
+                g.b_2 params = (g.b_2) builder.d;
+                params.d = label.concat(" again?");
+                String lowerCase = label.toLowerCase(Locale.ROOT);
+                params.f = "You already did a " + lowerCase + " today. Record another one?";
+                params.g = label;
+                params.h = new PunchConfirmation(this, punchType, location);
+                params.i = "Cancel";
+                builder.a().show();
+                return;
+            }
+            savePunch(punchType, location);
+            return;
+        }
+        // When outside, the UI is refreshed first so the snackbar shows the same title as the
+        // status card.
+        updateUi();
+        showSnackbar((String) statusText().b);
+    }
+
+    /**
+     * Redraws the whole screen from the stored profile, locationState and local databases. It
+     * returns early when binding is unset, e.g. after onCreate redirected to login.
+     */
+    public final void updateUi() {
+        if (binding == null) {
+            return;
+        }
+        UserProfile userProfile = storage().currentUser();
+        String code;
+        if (userProfile != null) {
+            code = userProfile.code;
+        } else {
+            // Without a profile, the code saved in prefs is shown. A null value from prefs becomes
+            // empty.
+            code = storage().prefs.getString("code", "");
+            if (code == null) {
+                code = "";
+            }
+        }
+        requireBinding().userCode.setText(code);
+        // Only non-null name and designation parts that pass the filter are joined with " · ". If
+        // both are dropped, the line is empty.
+        Iterable parts = j_2.N(new String[]{userProfile != null ? userProfile.name : null,
+                userProfile != null ? userProfile.designation : null});
+        ArrayList list = new ArrayList<>();
+        for (Object element : parts) {
+            String part = (String) element;
+            if (part != null && !j2.d_2.Z(part)) {
+                list.add(element);
+            }
+        }
+        requireBinding().userInfo.setText(Q1.i_2.T(list, " \u00b7 ", null, 62));
+        updateTimeViews();
+        Today today = userProfile != null ? userProfile.today : null;
+        requireBinding().checkInTime.setText(today != null ? today.checkIn : "\u2014");
+        requireBinding().checkOutTime.setText(today != null ? today.checkOut : "\u2014");
+        String shift;
+        if (userProfile != null && userProfile.profile != null) {
+            ProfileSettings profileSettings = userProfile.profile;
+            shift = Formatting.time(profileSettings.startTime) + " \u2013 " + Formatting.time(profileSettings.endTime);
+        } else {
+            shift = "\u2014";
+        }
+        requireBinding().shiftHours.setText(shift);
+        String status = today != null ? today.status : "\u2014";
+        P1.c_2 chipColors;
+        // Any status other than the three listed, including the "—" placeholder, uses the default
+        // colour pair.
+        switch (status) {
+            case "Absent":
+                chipColors = new P1.c_2(2131034898, 2131034899);
+                break;
+            case "Present":
+                chipColors = new P1.c_2(2131034223, 2131034224);
+                break;
+            case "Late":
+                chipColors = new P1.c_2(2131034141, 2131034142);
+                break;
+            default:
+                chipColors = new P1.c_2(2131034881, 2131034906);
+                break;
+        }
+        int chipTextColor = ((Number) chipColors.b).intValue();
+        int chipBackgroundColor = ((Number) chipColors.c).intValue();
+        requireBinding().statusChip.setText(status);
+        requireBinding().statusChip.setTextColor(C.b_2.a(this, chipTextColor));
+        requireBinding().statusChip.setBackgroundTintList(ColorStateList.valueOf(C.b_2.a(this, chipBackgroundColor)));
+        P1.c_2 statusLines = statusText();
+        String statusTitle = (String) statusLines.b;
+        String statusDetail = (String) statusLines.c;
+        requireBinding().statusTitle.setText(statusTitle);
+        requireBinding().statusDetail.setText(statusDetail);
+        int dimColor = 2131034893;
+        P1.c_2 iconColors;
+        // States not listed here (NO_PERMISSION, OFF, OUTSIDE, MOCK, NO_OFFICE) all take the
+        // default pair.
+        switch (locationState) {
+            case WAITING:
+                iconColors = new P1.c_2(2131034887, dimColor);
+                break;
+            case POOR:
+                iconColors = new P1.c_2(2131034141, 2131034142);
+                break;
+            case INSIDE:
+                iconColors = new P1.c_2(2131034223, 2131034224);
+                break;
+            default:
+                iconColors = new P1.c_2(2131034898, 2131034899);
+                break;
+        }
+        int iconColor = ((Number) iconColors.b).intValue();
+        int iconBackgroundColor = ((Number) iconColors.c).intValue();
+        requireBinding().statusIcon.setImageTintList(ColorStateList.valueOf(C.b_2.a(this, iconColor)));
+        requireBinding().statusIcon.setBackgroundTintList(ColorStateList.valueOf(C.b_2.a(this, iconBackgroundColor)));
+        requireBinding().hoursLabel.setText(getOffice().title + " hours");
+        String officeLine;
+        if (userProfile != null && userProfile.profile != null) {
+            ProfileSettings office = userProfile.profile;
+            officeLine = getOffice().title + ": " + office.name
+                    + (!j2.d_2.Z(office.address) ? " \u2014 ".concat(office.address) : "");
+        } else {
+            officeLine = "";
+        }
+        requireBinding().officeLine.setText(officeLine);
+        // The location button appears only when the user can fix the problem from here: missing
+        // permission or location turned off.
+        switch (locationState) {
+            case NO_PERMISSION:
+                showLocationAction("Allow location", new MainAction(this, 0));
+                break;
+            case OFF:
+                showLocationAction("Turn on location", new MainAction(this, 1));
+                break;
+            default:
+                requireBinding().locationAction.setVisibility(8);
+                break;
+        }
+        // Both buttons follow the same rule, INSIDE and not busy. Disabled buttons are dimmed to
+        // 0.45 alpha.
+        boolean enabled = locationState == LocationState.INSIDE && !busy;
+        requireBinding().checkInButton.setEnabled(enabled);
+        requireBinding().checkOutButton.setEnabled(enabled);
+        requireBinding().checkInButton.setAlpha(enabled ? 1.0F : 0.45F);
+        requireBinding().checkOutButton.setAlpha(enabled ? 1.0F : 0.45F);
+        String punchState = ((PunchDatabase) lazyPunchDatabase.a()).latestPunchType(startOfToday());
+        // Hint priority: not inside, then offline, then the latest punch today being "in".
+        requireBinding().punchHint.setText(locationState != LocationState.INSIDE
+                ? A2.b_2.l("Check in / out is available only inside the ", getOffice().noun(), " area with location on.")
+                : !isOnline() ? "You are offline \u2014 punches are saved on the phone and synced later."
+                : g_2.a(punchState, "in") ? "You are checked in. Tap Check out when you leave."
+                : "Tap Check in when you arrive.");
+        int pending = ((PunchDatabase) lazyPunchDatabase.a()).pendingCount();
+        // The pending card is GONE (8) when nothing is waiting.
+        requireBinding().pendingCard.setVisibility(pending > 0 ? 0 : 8);
+        requireBinding().pendingText.setText(pending + " punch(es) waiting to sync"
+                + (isOnline() ? " \u2014 syncing\u2026" : " \u2014 will send when you are online"));
+        UserProfile user = storage().currentUser();
+        TrackingConfig trackingConfig;
+        if (user != null && user.profile != null) {
+            trackingConfig = user.profile.tracking;
+        } else {
+            trackingConfig = null;
+        }
+        // The tracking card is shown only when the profile enables tracking. It reports the first
+        // unmet requirement in a fixed order: fine location, background location (API 29+),
+        // notifications (API 33+), battery optimisation.
+        if (trackingConfig != null && trackingConfig.enabled) {
+            requireBinding().trackingCard.setVisibility(0);
+            int intervalMinutes = trackingConfig.intervalMinutes;
+            String from = Formatting.time(trackingConfig.from);
+            String to = Formatting.time(trackingConfig.to);
+            String schedule = A2.b_2.m(new StringBuilder("every ").append(intervalMinutes).append(" min, ")
+                    .append(from).append(" \u2013 "), to, " on working days");
+            int waiting = new PingDatabase(this).pendingCount();
+            int sdk = Build.VERSION.SDK_INT;
+            // POST_NOTIFICATIONS is a runtime permission only from API 33, so earlier versions
+            // count as allowed.
+            boolean notificationsAllowed = !(sdk >= 33
+                    && Y0.a_2.h(this, "android.permission.POST_NOTIFICATIONS") != 0);
+            boolean needsAction;
+            // There is no button for missing fine location; onResume already requests it.
+            if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                requireBinding().trackingTitle.setText("Location sharing needs permission");
+                requireBinding().trackingDetail.setText("Your " + getOffice().noun() + " shares your location " + schedule + ".");
+                requireBinding().trackingAction.setVisibility(8);
+                needsAction = true;
+            } else if (sdk >= 29 && Y0.a_2.h(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                requireBinding().trackingTitle.setText("Set location to \u201cAllow all the time\u201d");
+                requireBinding().trackingDetail.setText("Your " + getOffice().noun() + " shares your location " + schedule
+                        + ". Without this it stops when the app is closed.");
+                showTrackingAction("Allow all the time", new MainAction(this, 2));
+                needsAction = true;
+            } else if (!notificationsAllowed) {
+                requireBinding().trackingTitle.setText("Allow notifications");
+                requireBinding().trackingDetail.setText("Pipa shows a notification while it shares your location (" + schedule + ").");
+                showTrackingAction("Allow notifications", new MainAction(this, 3));
+                needsAction = true;
+            } else if (getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName())) {
+                requireBinding().trackingAction.setVisibility(8);
+                String waitingText = waiting > 0 ? A2.b_2.j(" ", waiting, " waiting to send.") : "";
+                if (LocationService.running) {
+                    requireBinding().trackingTitle.setText("Sharing your location with the ".concat(getOffice().noun()));
+                    requireBinding().trackingDetail.setText("Sent " + schedule + "." + waitingText);
+                } else {
+                    requireBinding().trackingTitle.setText("Location sharing is scheduled");
+                    requireBinding().trackingDetail.setText("Runs " + schedule + "." + waitingText);
+                }
+                needsAction = false;
+            } else {
+                requireBinding().trackingTitle.setText("Let Pipa run in the background");
+                requireBinding().trackingDetail.setText("Battery saver may stop location sharing (" + schedule + "). Tap below and choose Allow.");
+                showTrackingAction("Allow background use", new MainAction(this, 4));
+                needsAction = true;
+            }
+            requireBinding().trackingIcon.setBackgroundTintList(
+                    ColorStateList.valueOf(C.b_2.a(this, needsAction ? 2131034140 : dimColor)));
+            return;
+        }
+        requireBinding().trackingCard.setVisibility(8);
+    }
+
+    /**
+     * Shows the same corrected clock used for punches, formatted in Locale.US so the AM/PM marker
+     * and the day and month names do not follow the device language.
+     */
+    public final void updateTimeViews() {
+        AppStorage appStorage = storage();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // elapsedRealtime restarts at boot. An anchorElapsed later than the current value means a
+        // reboot since anchoring, and the code falls back to the device clock. For example,
+        // anchorTime 1,000,000 stored at anchorElapsed 5,000, read at elapsed 65,000, gives
+        // 1,060,000.
+        long anchorElapsed = appStorage.prefs.getLong("anchorElapsed", 0L);
+        // Prefer the server-anchored clock over the device clock when an anchor is known.
+        long now = appStorage.anchorTime() > 0L && 1L <= anchorElapsed && anchorElapsed <= elapsedRealtime
+                ? elapsedRealtime - anchorElapsed + appStorage.anchorTime()
+                : System.currentTimeMillis();
+        Date date = new Date(now);
+        Locale locale = Locale.US;
+        String timeText = new SimpleDateFormat("hh:mm a", locale).format(date);
+        requireBinding().clockTime.setText(timeText);
+        String dateText = new SimpleDateFormat("EEEE, d MMMM yyyy", locale).format(date);
+        requireBinding().clockDate.setText(dateText);
+    }
+
+    /**
+     * Shows a message as a snackbar. The parent search walks up from the root and prefers a
+     * CoordinatorLayout. Otherwise it uses the content FrameLayout, or failing that the outermost
+     * FrameLayout it passed.
+     */
+    public final void showSnackbar(String message) {
+        View view = requireBinding().root;
+        ViewGroup parent = null;
+        do {
+            if (view instanceof CoordinatorLayout) {
+                parent = (ViewGroup) view;
+                break;
+            }
+            if (view instanceof FrameLayout) {
+                if (view.getId() == android.R.id.content) {
+                    parent = (ViewGroup) view;
+                    break;
+                }
+                parent = (ViewGroup) view;
+            }
+            if (view != null) {
+                ViewParent viewParent = view.getParent();
+                if (viewParent instanceof View) {
+                    view = (View) viewParent;
+                } else {
+                    view = null;
+                }
+            }
+        } while (view != null);
+        // No suitable parent anywhere up the tree is treated as a hard error.
+        if (parent == null) {
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        TypedArray array = context.obtainStyledAttributes(k_2.A);
+        int resourceId = array.getResourceId(0, -1);
+        int resourceId1 = array.getResourceId(1, -1);
+        array.recycle();
+        // The layout variant depends on whether the theme defines both styled attributes.
+        SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(resourceId != -1 && resourceId1 != -1
+                ? 2131427415 : 2131427363, parent, false);
+        k_2 snackbar = new k_2(context, parent, content, content);
+        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
+        n_2 manager = n_2.j();
+        int timeout;
+        if (Build.VERSION.SDK_INT >= 29) {
+            timeout = B2.k_2.b(snackbar.z);
+        } else {
+            timeout = 0;
+        }
+        I1.g_2 callback = snackbar.s;
+        synchronized (manager.a) {
+            if (!manager.k(callback)) {
+                m_2 next = (m_2) manager.d;
+                if (next != null && next.a.get() == callback) {
+                    ((m_2) manager.d).b = timeout;
+                } else {
+                    manager.d = new m_2(timeout, callback);
+                }
+                m_2 current = (m_2) manager.c;
+                if (current != null && manager.b(current, 4)) {
+                    return;
+                }
+                manager.c = null;
+                manager.s();
+                return;
+            }
+            m_2 current = (m_2) manager.c;
+            current.b = timeout;
+            ((Handler) manager.b).removeCallbacksAndMessages(current);
+            manager.r((m_2) manager.c);
+        }
+    }
+
+    /**
+     * Requests high-accuracy fixes (priority 100) every 4 s, at most every 2 s, delivered on the
+     * main looper.
+     */
+    public final void startLocationUpdates() {
+        c1.b_2 client = (c1.b_2) lazyLocationClient.a();
+        LocationResultCallback callback = locationCallback;
+        client.d(callback);
+        if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && isLocationEnabled()) {
+            e1.b_2.b(100);
+            LocationRequest request = new LocationRequest(100, 4000L, Math.min(2000L, 4000L), Math.max(0L, 4000L),
+                    Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0F, true, 4000L, 0, 0, false,
+                    new WorkSource(null), null);
+            ((c1.b_2) lazyLocationClient.a()).e(request, callback, Looper.getMainLooper());
+            return;
+        }
+        // Without permission or with location off, the old fix is dropped so a stale position
+        // cannot be used once location returns.
+        lastLocation = null;
+    }
+
+    /**
+     * Local midnight, in the default time zone, of the corrected clock's current day. Fields 11–14
+     * are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. It uses the same anchor rule as
+     * updateTimeViews and savePunch, so "today" agrees with punch timestamps.
+     */
+    public final long startOfToday() {
+        Calendar calendar = Calendar.getInstance();
+        AppStorage appStorage = storage();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long anchorElapsed = appStorage.prefs.getLong("anchorElapsed", 0L);
+        calendar.setTimeInMillis(appStorage.anchorTime() > 0L && 1L <= anchorElapsed && anchorElapsed <= elapsedRealtime
+                ? elapsedRealtime - anchorElapsed + appStorage.anchorTime()
+                : System.currentTimeMillis());
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * Starts a profile refresh unless one is already running. A busy call only stops the spinner.
+     * A silent refresh runs without showing the spinner.
+     */
+    public final void refreshProfile(boolean silent) {
+        if (busy) {
+            requireBinding().swipeRefresh.setRefreshing(false);
+            return;
+        }
+        // While busy is set, punches are blocked and the punch buttons are disabled.
+        busy = true;
+        requireBinding().swipeRefresh.setRefreshing(!silent);
+        w_2.i(androidx.lifecycle.J_2.e(this), null, new RefreshTask(this, silent, null), 3);
+    }
+
+    public final void showTrackingAction(String label, b2.a_2 action) {
+        requireBinding().trackingAction.setText(label);
+        requireBinding().trackingAction.setVisibility(0);
+        requireBinding().trackingAction.setOnClickListener(new ActionClickListener(action, 1));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String token = storage().prefs.getString("token", "");
+        if ((token != null ? token : "").length() > 0) {
+            // Every view the binding needs is looked up by id. The first one missing stops the
+            // lookup, and the NullPointerException names that id.
+            View view = getLayoutInflater().inflate(2131427358, null, false);
+            int id;
+            missingView: {
+                id = 2131230806;
+                TextView userInfo = (TextView) B2.m_2.n(view, id);
+                if (userInfo == null) {
+                    break missingView;
+                }
+                id = 2131230807;
+                TextView userCode = (TextView) B2.m_2.n(view, id);
+                if (userCode == null) {
+                    break missingView;
+                }
+                id = 2131230814;
+                BottomNavigationView bottomNav = (BottomNavigationView) B2.m_2.n(view, id);
+                if (bottomNav == null) {
+                    break missingView;
+                }
+                id = 2131230816;
+                MaterialButton checkInButton = (MaterialButton) B2.m_2.n(view, id);
+                if (checkInButton == null) {
+                    break missingView;
+                }
+                id = 2131230817;
+                MaterialButton checkOutButton = (MaterialButton) B2.m_2.n(view, id);
+                if (checkOutButton == null) {
+                    break missingView;
+                }
+                id = 2131230834;
+                TextView clockTime = (TextView) B2.m_2.n(view, id);
+                if (clockTime == null) {
+                    break missingView;
+                }
+                id = 2131230854;
+                TextView clockDate = (TextView) B2.m_2.n(view, id);
+                if (clockDate == null) {
+                    break missingView;
+                }
+                id = 2131230893;
+                LinearLayout offlineView = (LinearLayout) B2.m_2.n(view, id);
+                if (offlineView == null) {
+                    break missingView;
+                }
+                id = 2131230894;
+                FrameLayout webContainer = (FrameLayout) B2.m_2.n(view, id);
+                if (webContainer == null) {
+                    break missingView;
+                }
+                id = 2131230895;
+                ProgressBar webProgress = (ProgressBar) B2.m_2.n(view, id);
+                if (webProgress == null) {
+                    break missingView;
+                }
+                id = 2131230896;
+                MaterialButton retryButton = (MaterialButton) B2.m_2.n(view, id);
+                if (retryButton == null) {
+                    break missingView;
+                }
+                id = 2131230929;
+                TextView punchHint = (TextView) B2.m_2.n(view, id);
+                if (punchHint == null) {
+                    break missingView;
+                }
+                id = 2131230933;
+                TextView shiftHours = (TextView) B2.m_2.n(view, id);
+                if (shiftHours == null) {
+                    break missingView;
+                }
+                id = 2131230934;
+                TextView hoursLabel = (TextView) B2.m_2.n(view, id);
+                if (hoursLabel == null) {
+                    break missingView;
+                }
+                id = 2131230942;
+                TextView checkInTime = (TextView) B2.m_2.n(view, id);
+                if (checkInTime == null) {
+                    break missingView;
+                }
+                id = 2131230964;
+                MaterialButton locationAction = (MaterialButton) B2.m_2.n(view, id);
+                if (locationAction == null) {
+                    break missingView;
+                }
+                id = 2131230965;
+                // This view is required but is not kept in the binding.
+                if (B2.m_2.n(view, id) == null) {
+                    break missingView;
+                }
+                id = 2131230966;
+                ImageView statusIcon = (ImageView) B2.m_2.n(view, id);
+                if (statusIcon == null) {
+                    break missingView;
+                }
+                id = 2131230967;
+                TextView statusDetail = (TextView) B2.m_2.n(view, id);
+                if (statusDetail == null) {
+                    break missingView;
+                }
+                id = 2131230968;
+                TextView statusTitle = (TextView) B2.m_2.n(view, id);
+                if (statusTitle == null) {
+                    break missingView;
+                }
+                id = 2131231044;
+                TextView officeLine = (TextView) B2.m_2.n(view, id);
+                if (officeLine == null) {
+                    break missingView;
+                }
+                id = 2131231060;
+                TextView checkOutTime = (TextView) B2.m_2.n(view, id);
+                if (checkOutTime == null) {
+                    break missingView;
+                }
+                id = 2131231074;
+                MaterialCardView pendingCard = (MaterialCardView) B2.m_2.n(view, id);
+                if (pendingCard == null) {
+                    break missingView;
+                }
+                id = 2131231075;
+                TextView pendingText = (TextView) B2.m_2.n(view, id);
+                if (pendingText == null) {
+                    break missingView;
+                }
+                id = 2131231150;
+                TextView statusChip = (TextView) B2.m_2.n(view, id);
+                if (statusChip == null) {
+                    break missingView;
+                }
+                id = 2131231158;
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) B2.m_2.n(view, id);
+                if (swipeRefresh == null) {
+                    break missingView;
+                }
+                id = 2131231196;
+                MaterialToolbar toolbar = (MaterialToolbar) B2.m_2.n(view, id);
+                if (toolbar == null) {
+                    break missingView;
+                }
+                id = 2131231200;
+                MaterialButton trackingAction = (MaterialButton) B2.m_2.n(view, id);
+                if (trackingAction == null) {
+                    break missingView;
+                }
+                id = 2131231201;
+                MaterialCardView trackingCard = (MaterialCardView) B2.m_2.n(view, id);
+                if (trackingCard == null) {
+                    break missingView;
+                }
+                id = 2131231202;
+                ImageView trackingIcon = (ImageView) B2.m_2.n(view, id);
+                if (trackingIcon == null) {
+                    break missingView;
+                }
+                id = 2131231203;
+                TextView trackingDetail = (TextView) B2.m_2.n(view, id);
+                if (trackingDetail == null) {
+                    break missingView;
+                }
+                id = 2131231204;
+                TextView trackingTitle = (TextView) B2.m_2.n(view, id);
+                if (trackingTitle == null) {
+                    break missingView;
+                }
+                LinearLayout rootLayout = (LinearLayout) view;
+                binding = new MainBinding(rootLayout, userInfo, userCode, bottomNav, checkInButton, checkOutButton,
+                        clockTime, clockDate, offlineView, webContainer, webProgress, retryButton, punchHint,
+                        shiftHours, hoursLabel, checkInTime, locationAction, statusIcon, statusDetail, statusTitle,
+                        officeLine, checkOutTime, pendingCard, pendingText, statusChip, swipeRefresh, toolbar,
+                        trackingAction, trackingCard, trackingIcon, trackingDetail, trackingTitle);
+                setContentView(rootLayout);
+                LinearLayout root = requireBinding().root;
+                B2.m_2.m(this, root, requireBinding().toolbar, requireBinding().bottomNav, 8);
+                requireBinding().toolbar.m(2131558401);
+                // A disabled menu item shows the app version.
+                requireBinding().toolbar.getMenu().add("Pipa v1.0.27").setEnabled(false);
+                requireBinding().toolbar.setOnMenuItemClickListener(new MainCallbacks(this, 0));
+                requireBinding().swipeRefresh.setColorSchemeResources(new int[]{2131034887});
+                requireBinding().swipeRefresh.setOnRefreshListener(new MainCallbacks(this, 5));
+                requireBinding().bottomNav.setOnItemSelectedListener(new MainCallbacks(this, 6));
+                requireBinding().retryButton.setOnClickListener(new MainClickListener(this, 0));
+                i().a(this, new BackCallback(this));
+                requireBinding().checkInButton.setOnClickListener(new MainClickListener(this, 1));
+                requireBinding().checkOutButton.setOnClickListener(new MainClickListener(this, 2));
+                // The UI is drawn from cached data first. The refresh then runs without a spinner.
+                updateUi();
+                refreshProfile(true);
+                if (Build.VERSION.SDK_INT >= 33
+                        && Y0.a_2.h(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    notificationPermissionLauncher.M("android.permission.POST_NOTIFICATIONS");
+                }
+                // The deep link is handled last, after the bottom navigation listener is
+                // installed.
+                handleOpenPath(getIntent());
+                return;
+            }
+            String resourceName = view.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleOpenPath(intent);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        String token = storage().prefs.getString("token", "");
+        if ((token != null ? token : "").length() > 0) {
+            try {
+                unregisterReceiver(providerReceiver);
+            } catch (Throwable e) {
+                B2.m_2.i(e);
+            }
+            try {
+                getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+            } catch (Throwable e) {
+                B2.m_2.i(e);
+            }
+            ((c1.b_2) lazyLocationClient.a()).d(locationCallback);
+            handler.removeCallbacks(clockTicker);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        String token = storage().prefs.getString("token", "");
+        if ((token != null ? token : "").length() > 0) {
+            IntentFilter intentFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
+            int sdk = Build.VERSION.SDK_INT;
+            ProviderChangedReceiver receiver = providerReceiver;
+            if (sdk >= 33) {
+                C.d_2.a(this, receiver, intentFilter, null, null, 4);
+            } else if (sdk >= 26) {
+                C.c_2.a(this, receiver, intentFilter, null, null, 4);
+            } else {
+                registerReceiver(receiver, intentFilter, Y0.a_2.J(this), null);
+            }
+            NetworkChangeCallback callback = networkCallback;
+            ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
+            // On API 24+, the callback follows the default network. Older versions watch any
+            // network with the INTERNET capability (12).
+            if (sdk >= 24) {
+                connectivityManager.registerDefaultNetworkCallback(callback);
+            } else {
+                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), callback);
+            }
+            // Fine and coarse location are requested together. The result goes to
+            // locationPermissionLauncher.
+            if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                locationPermissionLauncher.M(permissions);
+            }
+            startLocationUpdates();
+            promptShown = false;
+            TrackingAlarms.refresh(this, false);
+            handler.post(clockTicker);
+        }
+    }
+
+    public final void showLocationAction(String label, b2.a_2 action) {
+        requireBinding().locationAction.setText(label);
+        requireBinding().locationAction.setVisibility(0);
+        requireBinding().locationAction.setOnClickListener(new ActionClickListener(action, 0));
+    }
+
+    /**
+     * Shows a simple OK dialog and returns it so callers can keep a reference.
+     */
+    public final g.f_2 showMessage(String title, String message) {
+        w1.b_2 builder = new w1.b_2(this);
+        g.b_2 params = (g.b_2) builder.d;
+        params.d = title;
+        params.f = message;
+        params.g = "OK";
+        params.h = null;
+        g.f_2 dialog = builder.a();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Saves the punch locally as "pending" before any network attempt, so a failed or offline
+     * submit still leaves a row to sync. The in-memory Punch carries the same id, time and
+     * location as the row.
+     */
+    public final void savePunch(String punchType, Location location) {
+        int online = isOnline() ? 1 : 0;
+        // A fresh random id for each saved punch.
+        String clientId = UUID.randomUUID().toString();
+        AppStorage appStorage = storage();
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long anchorElapsed = appStorage.prefs.getLong("anchorElapsed", 0L);
+        long time;
+        // The same anchored clock as updateTimeViews, so the stored time matches the clock the
+        // user saw.
+        if (appStorage.anchorTime() > 0L && 1L <= anchorElapsed && anchorElapsed <= elapsedRealtime) {
+            time = elapsedRealtime - anchorElapsed + appStorage.anchorTime();
+        } else {
+            time = System.currentTimeMillis();
+        }
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+        float accuracy = location.getAccuracy();
+        // Before API 31, isMock() does not exist, so isFromMockProvider() is used instead.
+        int mock = Build.VERSION.SDK_INT >= 31 ? location.isMock() ? 1 : 0 : location.isFromMockProvider() ? 1 : 0;
+        // offline is the inverse of online: 1 becomes 0 and 0 becomes 1.
+        int offline = online ^ 1;
+        // The distance from the last INSIDE or OUTSIDE evaluation; punch() only gets here in the
+        // INSIDE state.
+        double distance = officeDistance;
+        Punch punch = new Punch(clientId, punchType, time, latitude, longitude, accuracy, mock != 0, offline != 0,
+                "pending", null, distance);
+        SQLiteOpenHelper helper = (PunchDatabase) lazyPunchDatabase.a();
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("client_id", clientId);
+        values.put("type", punchType);
+        values.put("time_utc", Long.valueOf(time));
+        // Raw coordinates are not stored; only the encoded "loc" value is kept.
+        values.put("lat", Double.valueOf(0.0));
+        values.put("lng", Double.valueOf(0.0));
+        values.put("loc", ReminderManager.encode(latitude + "," + longitude));
+        values.put("accuracy", Float.valueOf(accuracy));
+        values.put("mock", Integer.valueOf(mock));
+        values.put("offline", Integer.valueOf(offline));
+        values.put("state", "pending");
+        values.put("reason", (String) null);
+        values.put("distance", Double.valueOf(distance));
+        writableDatabase.insert("punch", null, values);
+        updateUi();
+        String label = punchType.equals("in") ? "Check in" : "Check out";
+        // Offline punches queue an immediate sync and do not set busy, so the buttons stay usable.
+        if (online == 0) {
+            SyncWorker.Companion.getClass();
+            SyncScheduler.enqueueNow(this);
+            showMessage(label.concat(" saved on this phone"),
+                    "You are offline. It will be sent automatically when the internet is back.");
+            return;
+        }
+        // Online, busy is set before the submit starts, which blocks a second punch while it runs.
+        busy = true;
+        w_2.i(androidx.lifecycle.J_2.e(this), null, new PunchSubmitter(this, label, punch, null), 3);
+    }
+
+    /**
+     * Works out locationState from checks that run in order: permission, location enabled, office
+     * assigned, fix no older than 60 s, not mock, accuracy within accuracyLimit, then distance.
+     */
+    public final void updateLocationState() {
+        UserProfile user = storage().currentUser();
+        Location location = lastLocation;
+        LocationState state;
+        if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (!isLocationEnabled()) {
+                state = LocationState.OFF;
+            } else if ((user != null ? user.profile : null) == null) {
+                state = LocationState.NO_OFFICE;
+            } else if (location != null
+                    && (SystemClock.elapsedRealtimeNanos() - location.getElapsedRealtimeNanos()) / 1000000 <= 60000L) {
+                if (Build.VERSION.SDK_INT >= 31 ? location.isMock() : location.isFromMockProvider()) {
+                    state = LocationState.MOCK;
+                } else if (location.hasAccuracy() && !(location.getAccuracy() > user.accuracyLimit)) {
+                    float[] results = new float[1];
+                    double latitude = location.getLatitude();
+                    double longitude = location.getLongitude();
+                    ProfileSettings office = user.profile;
+                    Location.distanceBetween(latitude, longitude, office.latitude, office.longitude, results);
+                    // officeDistance is only updated here. The INSIDE and OUTSIDE texts and
+                    // savePunch use the value from the last fix that passed the accuracy check.
+                    officeDistance = results[0];
+                    // The fix counts as inside when the distance minus its (capped) accuracy is within the radius.
+                    state = officeDistance - Math.min(location.getAccuracy(), user.accuracyCap) <= office.radius
+                            ? LocationState.INSIDE : LocationState.OUTSIDE;
+                } else {
+                    state = LocationState.POOR;
+                }
+            } else {
+                state = LocationState.WAITING;
+            }
+        } else {
+            state = LocationState.NO_PERMISSION;
+        }
+        locationState = state;
+    }
+
+    /**
+     * Returns the status card's title and detail for the current locationState. The title is also
+     * used as the snackbar text in punch().
+     */
+    public final P1.c_2 statusText() {
+        UserProfile user = storage().currentUser();
+        Location location = lastLocation;
+        switch (locationState) {
+            case NO_PERMISSION:
+                return new P1.c_2("Location permission needed", "Attendance needs your location. Allow it to continue.");
+            case OFF:
+                return new P1.c_2("Location is turned off",
+                        "Turn on location (GPS) \u2014 you cannot check in without it.");
+            case WAITING:
+                return new P1.c_2("Finding your location\u2026",
+                        "Stay near a window or outdoors for a better GPS signal.");
+            case POOR: {
+                String detail = "Accuracy \u00b1" + (location != null ? (int) location.getAccuracy() : 0)
+                        + " m (needs \u00b1" + (user != null ? (int) user.accuracyLimit : 150)
+                        + " m or better). Move closer to a window.";
+                return new P1.c_2("GPS signal is weak", detail);
+            }
+            case MOCK:
+                return new P1.c_2("Fake location detected", "Turn off any mock-location / GPS spoofing app.");
+            case OUTSIDE: {
+                String title = A2.b_2.l("Outside ", getOffice().noun(), " area");
+                String distance = Formatting.distance(officeDistance);
+                String officeName = user != null && user.profile != null ? user.profile.name : null;
+                Integer radius = user != null && user.profile != null ? Integer.valueOf(user.profile.radius) : null;
+                Integer accuracy = location != null ? Integer.valueOf((int) location.getAccuracy()) : null;
+                String detail = distance + " from " + officeName + " (allowed " + radius + " m) \u00b7 \u00b1" + accuracy + " m";
+                return new P1.c_2(title, detail);
+            }
+            case INSIDE: {
+                String title = "You are at the ".concat(getOffice().noun());
+                String distance = Formatting.distance(officeDistance);
+                String officeName = user != null && user.profile != null ? user.profile.name : null;
+                String detail = distance + " from " + officeName + " \u00b7 GPS \u00b1"
+                        + (location != null ? Integer.valueOf((int) location.getAccuracy()) : null) + " m";
+                return new P1.c_2(title, detail);
+            }
+            case NO_OFFICE: {
+                String title = A2.b_2.l("No ", getOffice().noun(), " assigned");
+                String detail = A2.b_2.l("Ask your admin to assign you to a ", getOffice().noun(), ".");
+                return new P1.c_2(title, detail);
+            }
+            // Any state not listed above fails here.
+            default:
+                throw new P1.b_2();
+        }
+    }
+
+    /**
+     * Fails instead of returning null when binding is unset: before onCreate, or after the login
+     * redirect.
+     */
+    public final MainBinding requireBinding() {
+        MainBinding current = binding;
+        if (current == null) {
+            g_2.h("b");
+            throw null;
+        }
+        return current;
+    }
+
+    public final AppStorage storage() {
+        return (AppStorage) lazyStorage.a();
+    }
+
+    public final Terms getOffice() {
+        return storage().terms();
+    }
+
+    // Rethrows checked exceptions (e.g. from URLEncoder) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
