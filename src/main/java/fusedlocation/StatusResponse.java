@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
 
 import parcel.ParcelCreator;
 
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import support.SupportUtils;
 

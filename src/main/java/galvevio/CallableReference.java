@@ -1,6 +1,6 @@
 package galvevio;
 
-import kotlinreflect.KCallable;
+import kotlin.reflect.KCallable;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package galvevio;
 
-import kotlincore.Function;
+import kotlin.Function;
 
-import kotlinreflect.KCallable;
+import kotlin.reflect.KCallable;
 
 import shared.TextUtilsKt;
 

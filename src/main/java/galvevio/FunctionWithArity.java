@@ -1,6 +1,6 @@
 package galvevio;
 
-import kotlincore.Function;
+import kotlin.Function;
 
 /**
  * A function that reports its own parameter count. isFunctionOfArity prefers this over the marker

@@ -1,15 +1,15 @@
 package galvevio;
 
-import callbacks.Function3;
+import kotlin.jvm.functions.Function3;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import functions.Function6;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function6;
 
-import handlers.Function4;
+import kotlin.jvm.functions.Function4;
 
-import kotlincore.Function;
+import kotlin.Function;
 
 public abstract class TypeIntrinsicsKt {
     /**

@@ -5,6 +5,14 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 /**
  * Runs one request to $serverUrl + $path and returns the response body as a string on a 2xx
  * status. Every failure is thrown as ServerException: -1 for no connection, 0 for no server
@@ -38,7 +46,7 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
             String str = this.$serverUrl;
             // If this check fails, nothing is sent and status 0 is thrown below.
             if (!j2.d_2.Z(str)) {
-                K.d_2 requestBuilder = new K.d_2();
+                Request.Builder requestBuilder = new Request.Builder();
                 String url = str + this.$path;
                 // Map WebSocket schemes to their HTTP equivalents
                 if (j2.l_2.R(url, "ws:", true)) {
@@ -46,34 +54,32 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
                 } else if (j2.l_2.R(url, "wss:", true)) {
                     url = "https:".concat(url.substring(4));
                 }
-                t2.k_2 urlBuilder = new t2.k_2();
-                urlBuilder.c(null, url);
-                requestBuilder.c = urlBuilder.a();
-                requestBuilder.h("X-App-Version", "1.0.27");
+                requestBuilder.url(url);
+                requestBuilder.header("X-App-Version", "1.0.27");
                 AppStorage appStorage = this.$this_request.prefs;
-                String token = appStorage.preferences.getString("token", "");
+                String token = appStorage.prefs.getString("token", "");
                 // A stored token sends a Bearer header and suppresses X-Company. The company
                 // header is sent only when there is no token, and only if it is non-empty.
                 if ((token == null ? "" : token).length() > 0) {
-                    String bearer = appStorage.preferences.getString("token", "");
-                    requestBuilder.h("Authorization", "Bearer ".concat(bearer == null ? "" : bearer));
+                    String bearer = appStorage.prefs.getString("token", "");
+                    requestBuilder.header("Authorization", "Bearer ".concat(bearer == null ? "" : bearer));
                 } else {
                     if (this.$company.length() > 0) {
-                        requestBuilder.h("X-Company", this.$company);
+                        requestBuilder.header("X-Company", this.$company);
                     }
                 }
                 // Any method other than exactly "POST", including "post", goes out as a GET with
                 // no body.
                 if (!this.$method.equals("POST")) {
-                    requestBuilder.i("GET", null);
+                    requestBuilder.method("GET", null);
                 } else {
                     JSONObject body = this.$body;
                     // A null body is posted as "{}".
                     String jSONObject = (body == null ? new JSONObject() : body).toString();
-                    t2.n_2 mediaType = ApiService.jsonMediaType;
+                    MediaType mediaType = ApiService.jsonMediaType;
                     Charset charset = j2.a_2.a;
                     if (mediaType != null) {
-                        Charset declared = mediaType.a(null);
+                        Charset declared = mediaType.charset(null);
                         if (declared == null) {
                             // No charset declared: append utf-8, dropping the type if that fails to parse
                             String withCharset = mediaType + "; charset=utf-8";
@@ -81,7 +87,7 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
                             // body is sent with no media type.
                             mediaType = null;
                             try {
-                                mediaType = I0.f_2.t(withCharset);
+                                mediaType = MediaType.get(withCharset);
                             } catch (IllegalArgumentException ignored) {
                             }
                         } else {
@@ -91,40 +97,38 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
                         }
                     }
                     byte[] bytes = jSONObject.getBytes(charset);
-                    int length = bytes.length;
-                    u2.b_2.c(bytes.length, 0, length);
-                    requestBuilder.i("POST", new D.d_2(mediaType, length, bytes, 3));
+                    requestBuilder.method("POST", RequestBody.create(bytes, mediaType));
                 }
-                t2.p_2 client = ApiService.httpConfig;
-                A2.h request = requestBuilder.a();
+                OkHttpClient client = ApiService.httpConfig;
+                Request request = requestBuilder.build();
                 try {
-                    t2.s_2 execute = new x2.i_2(client, request).c();
+                    Response execute = client.newCall(request).execute();
                     try {
-                        t2.u_2 responseBody = execute.h;
+                        ResponseBody responseBody = execute.body();
                         if (responseBody == null) {
                             string2 = "";
                         } else {
-                            G2.h source = responseBody.d();
+                            BufferedSource source = responseBody.source();
                             try {
                                 Charset charset = j2.a_2.a;
-                                t2.n_2 contentType = responseBody.b();
+                                MediaType contentType = responseBody.contentType();
                                 if (contentType != null) {
                                     // The response is decoded with the charset from its
                                     // Content-Type, falling back to the default when none is
                                     // declared.
-                                    charset = contentType.a(j2.a_2.a);
+                                    charset = contentType.charset(j2.a_2.a);
                                     if (charset == null) {
                                         charset = j2.a_2.a;
                                     }
                                 }
-                                string2 = source.q(u2.b_2.s(source, charset));
+                                string2 = source.readString(charset);
                             } catch (Throwable th2) {
                                 Y0.a_2.i(source, th2);
                                 throw th2;
                             }
                             source.close();
                         }
-                        int i = execute.e;
+                        int i = execute.code();
                         boolean z = false;
                         // Only statuses 200 to 299 count as success. A 3xx reaching here is
                         // treated as an error.

@@ -2,7 +2,7 @@ package app.api
 
 import com.vallavan.leadmanagement.LoginActivity
 
-private class LoadCompanyCoroutine(private val activity: LoginActivity) :
+internal class LoadCompanyCoroutine(private val activity: LoginActivity) :
     suspend() -> Unit {
     override suspend fun invoke() {
         // Failures are ignored.

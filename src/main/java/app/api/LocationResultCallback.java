@@ -25,29 +25,29 @@ public final class LocationResultCallback extends e1.b_2 {
         int i = this.kind;
         switch (i) {
             case 0:
-                Location location = r.a();
+                Location location = r.getLastLocation();
                 if (location != null) {
                     ((LocationService) this.owner).handleLocation(location);
                     break;
                 }
                 break;
             default:
-                Location newLocation = r.a();
+                Location newLocation = r.getLastLocation();
                 if (newLocation != null) {
                     MainActivity activity = (MainActivity) this.owner;
                     // The screen is updated for every non-null location, whether or not it gets
                     // posted.
                     activity.lastLocation = newLocation;
-                    activity.updateAttendanceState();
-                    activity.refreshScreen();
+                    activity.updateLocationState();
+                    activity.updateUi();
                     Location last = activity.lastLocation;
                     // Posting happens at most once while locationRequested stays true, and only
                     // when online.
-                    if (last != null && !activity.locationRequested && activity.isOnline()) {
+                    if (last != null && !activity.promptShown && activity.isOnline()) {
                         // Mock locations are never posted
                         if ((Build.VERSION.SDK_INT >= 31 ? !last.isMock() : !last.isFromMockProvider())) {
                             // Set before the launch, so later results cannot start a second post.
-                            activity.locationRequested = true;
+                            activity.promptShown = true;
                             k2.w_2.i(androidx.lifecycle.J_2.e(activity), null, new LocationPoster(activity, last, null), 3);
                             break;
                         }

@@ -1,9 +1,8 @@
 package app.api
 
 import com.vallavan.leadmanagement.LocationService
-import com.vallavan.leadmanagement.SyncWorker
 
-private class LocationSyncCoroutine(private val service: LocationService) :
+internal class LocationSyncCoroutine(private val service: LocationService) :
     suspend() -> Unit {
     override suspend fun invoke() {
         val synced = runCatching {
@@ -15,7 +14,7 @@ private class LocationSyncCoroutine(private val service: LocationService) :
             runCatching { RecordSync.REMINDERS.sync(service, force = false) }
         } else {
             // Sync failed: schedule a one-off sync.
-            SyncWorker.scheduleOnce(service)
+            SyncScheduler.scheduleOnce(service)
         }
         // Runs on both paths, after any follow-up syncs, so the reported result reflects only the
         // ping sync, never inbox or reminder outcomes.

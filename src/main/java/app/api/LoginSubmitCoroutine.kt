@@ -6,9 +6,8 @@ import android.view.View
 
 import com.vallavan.leadmanagement.LoginActivity
 import com.vallavan.leadmanagement.MainActivity
-import com.vallavan.leadmanagement.SyncWorker
 
-private class LoginSubmitCoroutine(
+internal class LoginSubmitCoroutine(
     private val activity: LoginActivity,
     private val serverUrl: String,
     private val username: String,
@@ -26,7 +25,7 @@ private class LoginSubmitCoroutine(
             if (punchDatabase.pendingCount() == 0) {
                 punchDatabase.writableDatabase.delete("punch", null, null)
             }
-            SyncWorker.schedulePeriodic(activity)
+            SyncScheduler.schedulePeriodic(activity)
             activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()
         } catch (e: ServerException) {

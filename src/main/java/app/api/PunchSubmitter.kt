@@ -1,10 +1,14 @@
 package app.api
 
 import com.vallavan.leadmanagement.MainActivity
-import com.vallavan.leadmanagement.SyncWorker
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import util.formatTime
 
-internal class PunchSubmitter(private val activity: MainActivity, private val punchName: String, private val punch: Punch) {
+internal class PunchSubmitter(private val activity: MainActivity, private val punchName: String, private val punch: PunchRecord, continuation: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = submit()
+
         suspend fun submit() {
             try {
                 val results = PunchSyncer.syncPunches(activity)
@@ -12,20 +16,20 @@ internal class PunchSubmitter(private val activity: MainActivity, private val pu
                 // Only an explicit result other than "accepted" counts as rejected; a punch
                 // missing from the results is reported as successful.
                 if (result != null && result.result != "accepted") {
-                    activity.showDialog("$punchName rejected", result.reason ?: "The server refused this punch.")
+                    activity.showMessage("$punchName rejected", result.reason ?: "The server refused this punch.")
                 } else {
-                    activity.showDialog(
+                    activity.showMessage(
                         "$punchName successful",
                         "Recorded at ${formatTime(punch.timeUtcMs)}."
                     )
                 }
             } catch (e: ServerException) {
-                if (e.statusCode == 401) activity.signOut(e.message)
+                if (e.statusCode == 401) MainActivity.signOut(activity, e.message)
                 else {
                     // Any failure other than 401 schedules a one-off background sync so the punch
                     // kept on the phone is retried.
-                    SyncWorker.scheduleOnce(activity)
-                    activity.showDialog(
+                    SyncScheduler.scheduleOnce(activity)
+                    activity.showMessage(
                         "$punchName saved on this phone",
                         "Could not reach the server right now. It will be sent automatically."
                     )
@@ -33,8 +37,8 @@ internal class PunchSubmitter(private val activity: MainActivity, private val pu
             } finally {
                 // Runs on success, rejection and error alike, so the refreshing flag is never left
                 // set.
-                activity.refreshing = false
-                activity.refreshScreen()
+                activity.busy = false
+                activity.updateUi()
             }
         }
     }

@@ -1,6 +1,11 @@
 package app.api;
 
+import org.json.JSONException;
+
+import android.content.Context;
+
 /**
+ * Holds the suspended state of LocationRepository.sync between resumptions.
  * Holds the suspension state of PunchSyncer.syncPunches. Its fields carry values across
  * suspensions, and label carries the resume flag set in k.
  */
@@ -12,18 +17,33 @@ public final class SyncContinuation extends V1.c_2 {
     public Object stepData;
     public Object stepItem;
     public int label;
-    public ApiClient api;
+    public ApiService api;
+    public Context context;
+    public final LocationRepository this$0;
+    public LocationRepository repo;
 
     public SyncContinuation(PunchSyncer punchSyncer, V1.c_2 completion) {
         super(completion);
         this.syncTask = punchSyncer;
+        this.this$0 = null;
+    }
+
+    public SyncContinuation(LocationRepository locationRepository, V1.c_2 continuationImpl) {
+        super(continuationImpl);
+        this.this$0 = locationRepository;
+        this.syncTask = null;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object k(Object obj) throws JSONException {
         // Store the result, flag the resumption and re-enter the suspend function.
         this.result = obj;
+        // Sets the sign bit to mark a resumption, then re-enters sync with placeholder arguments
+        // and this object.
         this.label |= Integer.MIN_VALUE;
+        if (this.this$0 != null) {
+            return this.this$0.sync(null, false, this);
+        }
         return this.syncTask.syncPunches(null, this);
     }
 }

@@ -19,17 +19,17 @@ internal class SyncResultReporter(private val activity: MainActivity, private va
             } catch (e: ServerException) {
                 // A 401 signs out even in quiet mode; other failures, including offline (-1), are
                 // shown only when not quiet.
-                if (e.statusCode == 401) activity.signOut(e.message)
+                if (e.statusCode == 401) MainActivity.signOut(activity, e.message)
                 else if (!quiet) activity.showSnackbar(
                     if (e.statusCode == -1) "Offline — punches stay on the phone until you are online"
                     else e.message ?: "Sync failed"
                 )
             } finally {
                 // Clears the swipe spinner as well as the flag, whatever the outcome.
-                activity.refreshing = false
+                activity.busy = false
                 activity.binding.swipeRefresh.isRefreshing = false
-                activity.updateAttendanceState()
-                activity.refreshScreen()
+                activity.updateLocationState()
+                activity.updateUi()
             }
         }
     }

@@ -155,7 +155,7 @@ public final class TrackingAlarms {
                 }
                 userProfileFromJson = (UserProfile) (objFromJson instanceof P1.d_2 ? null : objFromJson);
             }
-            ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.settings : null;
+            ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.profile : null;
             if (profileSettings != null) {
                 TrackingConfig trackingConfig = profileSettings.tracking;
                 if (trackingConfig.enabled) {
@@ -205,7 +205,7 @@ public final class TrackingAlarms {
             }
             userProfileFromJson = (UserProfile) (objFromJson instanceof P1.d_2 ? null : objFromJson);
         }
-        ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.settings : null;
+        ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.profile : null;
         if (profileSettings == null || (set = profileSettings.offDays) == null) {
             set = Q1.t_2.b;
         }

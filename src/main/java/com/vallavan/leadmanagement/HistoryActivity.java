@@ -6,7 +6,7 @@ import shared.ActivityHistoryBinding;
 
 import support.SupportUtils;
 
-import corecompat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import listeners.ClickListener;
 
@@ -32,7 +32,7 @@ import app.api.HistoryLoader;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

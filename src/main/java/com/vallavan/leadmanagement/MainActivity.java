@@ -1,14 +1,5 @@
 package com.vallavan.leadmanagement;
 
-import A0.v_2;
-
-import I0.n_2;
-
-import I1.k_2;
-import I1.m_2;
-
-import J0.c_2;
-
 import app.api.ActionClickListener;
 import app.api.AppChromeClient;
 import app.api.AppStorage;
@@ -22,12 +13,12 @@ import app.api.MainClickListener;
 import app.api.PingDatabase;
 import app.api.PipaJsBridge;
 import app.api.ProfileSettings;
-import app.api.Punch;
+import app.api.LocationRepository;
+import app.api.PunchRecord;
 import app.api.PunchConfirmation;
 import app.api.PunchDatabase;
 import app.api.PunchSubmitter;
 import app.api.RefreshTask;
-import app.api.ReminderManager;
 import app.api.SyncScheduler;
 import app.api.Terms;
 import app.api.Today;
@@ -88,6 +79,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.work.WorkManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import galvevio.g_2;
@@ -97,7 +89,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import g.i_2;
 
@@ -176,17 +168,13 @@ public final class MainActivity extends i_2 {
      */
     public static final void signOut(MainActivity activity, String message) {
         SyncWorker.Companion.getClass();
-        v_2 workManager = v_2.N(activity);
-        c_2 cancelNow = new c_2(workManager, "sync-now", true);
-        ((I0.i_2) workManager.f).b(cancelNow);
-        v_2 workManager1 = v_2.N(activity);
-        c_2 cancelPeriodic = new c_2(workManager1, "sync-periodic", true);
-        ((I0.i_2) workManager1.f).b(cancelPeriodic);
+        WorkManager.getInstance(activity).cancelUniqueWork("sync-now");
+        WorkManager.getInstance(activity).cancelUniqueWork("sync-periodic");
         Context applicationContext = activity.getApplicationContext();
         AlarmManager alarmManager = applicationContext.getSystemService(AlarmManager.class);
         // Each tracking alarm is cancelled through an intent with the same action used to arm it.
-        alarmManager.cancel(TrackingAlarms.alarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_START"));
-        alarmManager.cancel(TrackingAlarms.alarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP"));
+        alarmManager.cancel(TrackingAlarms.buildAlarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_START"));
+        alarmManager.cancel(TrackingAlarms.buildAlarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP"));
         Context applicationContext2 = activity.getApplicationContext();
         applicationContext2.stopService(new Intent(applicationContext2, LocationService.class));
         Context applicationContext3 = activity.getApplicationContext();
@@ -395,8 +383,8 @@ public final class MainActivity extends i_2 {
         requireBinding().userInfo.setText(Q1.i_2.T(list, " \u00b7 ", null, 62));
         updateTimeViews();
         Today today = userProfile != null ? userProfile.today : null;
-        requireBinding().checkInTime.setText(today != null ? today.checkIn : "\u2014");
-        requireBinding().checkOutTime.setText(today != null ? today.checkOut : "\u2014");
+        requireBinding().checkInTime.setText(today != null ? today.firstIn : "\u2014");
+        requireBinding().checkOutTime.setText(today != null ? today.lastOut : "\u2014");
         String shift;
         if (userProfile != null && userProfile.profile != null) {
             ProfileSettings profileSettings = userProfile.profile;
@@ -455,11 +443,11 @@ public final class MainActivity extends i_2 {
         int iconBackgroundColor = ((Number) iconColors.c).intValue();
         requireBinding().statusIcon.setImageTintList(ColorStateList.valueOf(C.b_2.a(this, iconColor)));
         requireBinding().statusIcon.setBackgroundTintList(ColorStateList.valueOf(C.b_2.a(this, iconBackgroundColor)));
-        requireBinding().hoursLabel.setText(getOffice().title + " hours");
+        requireBinding().hoursLabel.setText(getOffice().place + " hours");
         String officeLine;
         if (userProfile != null && userProfile.profile != null) {
             ProfileSettings office = userProfile.profile;
-            officeLine = getOffice().title + ": " + office.name
+            officeLine = getOffice().place + ": " + office.name
                     + (!j2.d_2.Z(office.address) ? " \u2014 ".concat(office.address) : "");
         } else {
             officeLine = "";
@@ -488,7 +476,7 @@ public final class MainActivity extends i_2 {
         String punchState = ((PunchDatabase) lazyPunchDatabase.a()).latestPunchType(startOfToday());
         // Hint priority: not inside, then offline, then the latest punch today being "in".
         requireBinding().punchHint.setText(locationState != LocationState.INSIDE
-                ? A2.b_2.l("Check in / out is available only inside the ", getOffice().noun(), " area with location on.")
+                ? A2.b_2.l("Check in / out is available only inside the ", getOffice().formatPlace(), " area with location on.")
                 : !isOnline() ? "You are offline \u2014 punches are saved on the phone and synced later."
                 : g_2.a(punchState, "in") ? "You are checked in. Tap Check out when you leave."
                 : "Tap Check in when you arrive.");
@@ -524,12 +512,12 @@ public final class MainActivity extends i_2 {
             // There is no button for missing fine location; onResume already requests it.
             if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 requireBinding().trackingTitle.setText("Location sharing needs permission");
-                requireBinding().trackingDetail.setText("Your " + getOffice().noun() + " shares your location " + schedule + ".");
+                requireBinding().trackingDetail.setText("Your " + getOffice().formatPlace() + " shares your location " + schedule + ".");
                 requireBinding().trackingAction.setVisibility(8);
                 needsAction = true;
             } else if (sdk >= 29 && Y0.a_2.h(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                 requireBinding().trackingTitle.setText("Set location to \u201cAllow all the time\u201d");
-                requireBinding().trackingDetail.setText("Your " + getOffice().noun() + " shares your location " + schedule
+                requireBinding().trackingDetail.setText("Your " + getOffice().formatPlace() + " shares your location " + schedule
                         + ". Without this it stops when the app is closed.");
                 showTrackingAction("Allow all the time", new MainAction(this, 2));
                 needsAction = true;
@@ -542,7 +530,7 @@ public final class MainActivity extends i_2 {
                 requireBinding().trackingAction.setVisibility(8);
                 String waitingText = waiting > 0 ? A2.b_2.j(" ", waiting, " waiting to send.") : "";
                 if (LocationService.running) {
-                    requireBinding().trackingTitle.setText("Sharing your location with the ".concat(getOffice().noun()));
+                    requireBinding().trackingTitle.setText("Sharing your location with the ".concat(getOffice().formatPlace()));
                     requireBinding().trackingDetail.setText("Sent " + schedule + "." + waitingText);
                 } else {
                     requireBinding().trackingTitle.setText("Location sharing is scheduled");
@@ -619,46 +607,7 @@ public final class MainActivity extends i_2 {
         if (parent == null) {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
-        Context context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray array = context.obtainStyledAttributes(k_2.A);
-        int resourceId = array.getResourceId(0, -1);
-        int resourceId1 = array.getResourceId(1, -1);
-        array.recycle();
-        // The layout variant depends on whether the theme defines both styled attributes.
-        SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(resourceId != -1 && resourceId1 != -1
-                ? 2131427415 : 2131427363, parent, false);
-        k_2 snackbar = new k_2(context, parent, content, content);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
-        n_2 manager = n_2.j();
-        int timeout;
-        if (Build.VERSION.SDK_INT >= 29) {
-            timeout = B2.k_2.b(snackbar.z);
-        } else {
-            timeout = 0;
-        }
-        I1.g_2 callback = snackbar.s;
-        synchronized (manager.a) {
-            if (!manager.k(callback)) {
-                m_2 next = (m_2) manager.d;
-                if (next != null && next.a.get() == callback) {
-                    ((m_2) manager.d).b = timeout;
-                } else {
-                    manager.d = new m_2(timeout, callback);
-                }
-                m_2 current = (m_2) manager.c;
-                if (current != null && manager.b(current, 4)) {
-                    return;
-                }
-                manager.c = null;
-                manager.s();
-                return;
-            }
-            m_2 current = (m_2) manager.c;
-            current.b = timeout;
-            ((Handler) manager.b).removeCallbacksAndMessages(current);
-            manager.r((m_2) manager.c);
-        }
+        Snackbar.make(parent, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -670,10 +619,8 @@ public final class MainActivity extends i_2 {
         LocationResultCallback callback = locationCallback;
         client.d(callback);
         if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && isLocationEnabled()) {
-            e1.b_2.b(100);
-            LocationRequest request = new LocationRequest(100, 4000L, Math.min(2000L, 4000L), Math.max(0L, 4000L),
-                    Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0F, true, 4000L, 0, 0, false,
-                    new WorkSource(null), null);
+            LocationRequest request = new LocationRequest.Builder(100, 4000L).setMinUpdateIntervalMillis(Math.min(2000L, 4000L))
+                    .build();
             ((c1.b_2) lazyLocationClient.a()).e(request, callback, Looper.getMainLooper());
             return;
         }
@@ -902,7 +849,7 @@ public final class MainActivity extends i_2 {
                 setContentView(rootLayout);
                 LinearLayout root = requireBinding().root;
                 B2.m_2.m(this, root, requireBinding().toolbar, requireBinding().bottomNav, 8);
-                requireBinding().toolbar.m(2131558401);
+                requireBinding().toolbar.inflateMenu(2131558401);
                 // A disabled menu item shows the app version.
                 requireBinding().toolbar.getMenu().add("Pipa v1.0.27").setEnabled(false);
                 requireBinding().toolbar.setOnMenuItemClickListener(new MainCallbacks(this, 0));
@@ -990,7 +937,7 @@ public final class MainActivity extends i_2 {
             }
             startLocationUpdates();
             promptShown = false;
-            TrackingAlarms.refresh(this, false);
+            TrackingAlarms.refreshTracking(this, false);
             handler.post(clockTicker);
         }
     }
@@ -1046,7 +993,7 @@ public final class MainActivity extends i_2 {
         // The distance from the last INSIDE or OUTSIDE evaluation; punch() only gets here in the
         // INSIDE state.
         double distance = officeDistance;
-        Punch punch = new Punch(clientId, punchType, time, latitude, longitude, accuracy, mock != 0, offline != 0,
+        PunchRecord punch = new PunchRecord(clientId, punchType, time, latitude, longitude, accuracy, mock != 0, offline != 0,
                 "pending", null, distance);
         SQLiteOpenHelper helper = (PunchDatabase) lazyPunchDatabase.a();
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
@@ -1057,7 +1004,7 @@ public final class MainActivity extends i_2 {
         // Raw coordinates are not stored; only the encoded "loc" value is kept.
         values.put("lat", Double.valueOf(0.0));
         values.put("lng", Double.valueOf(0.0));
-        values.put("loc", ReminderManager.encode(latitude + "," + longitude));
+        values.put("loc", LocationRepository.encrypt(latitude + "," + longitude));
         values.put("accuracy", Float.valueOf(accuracy));
         values.put("mock", Integer.valueOf(mock));
         values.put("offline", Integer.valueOf(offline));
@@ -1070,7 +1017,7 @@ public final class MainActivity extends i_2 {
         // Offline punches queue an immediate sync and do not set busy, so the buttons stay usable.
         if (online == 0) {
             SyncWorker.Companion.getClass();
-            SyncScheduler.enqueueNow(this);
+            SyncScheduler.scheduleOnce(this);
             showMessage(label.concat(" saved on this phone"),
                     "You are offline. It will be sent automatically when the internet is back.");
             return;
@@ -1146,7 +1093,7 @@ public final class MainActivity extends i_2 {
             case MOCK:
                 return new P1.c_2("Fake location detected", "Turn off any mock-location / GPS spoofing app.");
             case OUTSIDE: {
-                String title = A2.b_2.l("Outside ", getOffice().noun(), " area");
+                String title = A2.b_2.l("Outside ", getOffice().formatPlace(), " area");
                 String distance = Formatting.distance(officeDistance);
                 String officeName = user != null && user.profile != null ? user.profile.name : null;
                 Integer radius = user != null && user.profile != null ? Integer.valueOf(user.profile.radius) : null;
@@ -1155,7 +1102,7 @@ public final class MainActivity extends i_2 {
                 return new P1.c_2(title, detail);
             }
             case INSIDE: {
-                String title = "You are at the ".concat(getOffice().noun());
+                String title = "You are at the ".concat(getOffice().formatPlace());
                 String distance = Formatting.distance(officeDistance);
                 String officeName = user != null && user.profile != null ? user.profile.name : null;
                 String detail = distance + " from " + officeName + " \u00b7 GPS \u00b1"
@@ -1163,8 +1110,8 @@ public final class MainActivity extends i_2 {
                 return new P1.c_2(title, detail);
             }
             case NO_OFFICE: {
-                String title = A2.b_2.l("No ", getOffice().noun(), " assigned");
-                String detail = A2.b_2.l("Ask your admin to assign you to a ", getOffice().noun(), ".");
+                String title = A2.b_2.l("No ", getOffice().formatPlace(), " assigned");
+                String detail = A2.b_2.l("Ask your admin to assign you to a ", getOffice().formatPlace(), ".");
                 return new P1.c_2(title, detail);
             }
             // Any state not listed above fails here.

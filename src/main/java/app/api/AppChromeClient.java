@@ -1,0 +1,44 @@
+package app.api;
+
+import android.net.Uri;
+import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.vallavan.leadmanagement.MainActivity;
+
+/**
+ * The web tab's progress bar, geolocation for the company's host only, and the file chooser.
+ */
+public final class AppChromeClient extends WebChromeClient {
+    public final MainActivity activity;
+    public final String host;
+
+    public AppChromeClient(MainActivity activity, String host) {
+        this.activity = activity;
+        this.host = host;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int progress) {
+        activity.requireBinding().webProgress.setProgress(progress);
+        activity.requireBinding().webProgress.setVisibility(progress < 100 ? 0 : 8);
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        callback.invoke(origin, host != null && host.equals(Uri.parse(origin).getHost()), false);
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+        // An earlier chooser that never answered is closed first.
+        if (activity.fileChooserCallback != null) {
+            activity.fileChooserCallback.onReceiveValue(null);
+        }
+        activity.fileChooserCallback = callback;
+        activity.fileChooserLauncher.M(params.createIntent());
+        return true;
+    }
+}

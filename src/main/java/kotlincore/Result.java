@@ -1,0 +1,12 @@
+package kotlincore;
+
+/**
+ * Marks a failed result in place of a value, holding what was thrown.
+ */
+public class Result {
+    public final Throwable exception;
+
+    public Result(Throwable exception) {
+        this.exception = exception;
+    }
+}

@@ -1,0 +1,64 @@
+package com.vallavan.leadmanagement
+
+import android.app.AlarmManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.api.PingDatabase
+import app.api.PingRecord
+import app.api.RecordSync
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SyncTest {
+    @Before
+    fun boot() {
+        Device.boot()
+        Device.signIn()
+        Device.allowLocation()
+    }
+
+    @After
+    fun stop() = Device.server.stop()
+
+    @Test
+    fun aQueuedPunchReachesTheServerThroughSyncWorker() {
+        val activity = Device.openMain()
+        Device.online(false)
+        activity.locationCallback.a(Device.fix())
+        activity.binding.checkInButton.performClick()
+        assertEquals(0, Device.server.punches().size)
+        Device.online(true)
+        Device.waitFor("the background sync") { Device.server.punches().size == 1 }
+    }
+
+    @Test
+    fun signOutLeavesNothingOfTheSessionBehind() {
+        val activity = Device.openMain()
+        runBlocking {
+            RecordSync.REMINDERS.sync(activity, true)
+            RecordSync.INBOX.sync(activity, false)
+        }
+        PingDatabase(activity).insert(PingRecord("p1", 1L, 23.78, 90.4, 5f, false, 80))
+        app.api.SyncScheduler.schedulePeriodic(activity)
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.menuSignOut, 0)
+        val prefs = Device.app.getSharedPreferences("lm", 0)
+        assertTrue(!prefs.contains("token") && !prefs.contains("profile"))
+        assertTrue(Device.app.getSharedPreferences("lm_inbox", 0).all.isEmpty())
+        assertTrue(Device.app.getSharedPreferences("lm_reminders", 0).all.isEmpty())
+        assertEquals(0, PingDatabase(activity).pendingCount())
+        val alarms = shadowOf(Device.app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.none { shadowOf(it.operation).savedIntent.action!!.contains("REMINDER") })
+        for (name in listOf("sync-now", "sync-periodic")) {
+            assertTrue(WorkManager.getInstance(activity).getWorkInfosForUniqueWork(name).get().all { it.state == WorkInfo.State.CANCELLED })
+        }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
