@@ -13,7 +13,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import app.api.ApiService
 import app.api.AppStorage
 import com.google.android.gms.location.LocationResult
@@ -35,24 +37,32 @@ object Device {
     fun boot(): StubServer {
         server = StubServer.start(0)
         // A device creates the manifest's providers, WorkManager's among them; Robolectric does not.
+        // Each test is a fresh process: WorkManager's singletons go with the last one.
         WorkManagerImpl.setDelegate(null)
+        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.vallavan.leadmanagement.androidx-startup")
         online(true)
         return server
     }
 
+    /** The end of a test's process: its background work and the server go. */
+    fun stop() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        server.stop()
+    }
+
     /** Turns the network on or off and tells the registered callbacks, as the system does. */
     fun online(on: Boolean) {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         if (on) {
             shadowOf(caps).addCapability(12)
             shadowOf(caps).addCapability(16)
         }
-        val network = cm.activeNetwork
-        shadowOf(cm).setNetworkCapabilities(network, caps)
         val state = if (on) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, on))
+        val network = cm.activeNetwork
+        shadowOf(cm).setNetworkCapabilities(network, caps)
         for (callback in shadowOf(cm).networkCallbacks) {
             if (on) callback.onCapabilitiesChanged(network!!, caps) else callback.onLost(network!!)
         }
@@ -67,14 +77,17 @@ object Device {
     /** The latest dialog's title and message. */
     fun dialog(): kotlin.Pair<String, String> {
         val dialog = ShadowDialog.getLatestDialog()
-        return dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString() to
-            dialog.findViewById<TextView>(android.R.id.message).text.toString()
+        return dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString() to
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
     }
 
-    fun snackbar(activity: Activity): String =
-        activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+    fun snackbar(activity: Activity): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text.toString()
+    }
 
     fun signIn(user: String = "asha", password: String = "asha123", company: String = "ACME") = runBlocking {
+        app.getSharedPreferences("lm", 0).edit().remove("token").commit()
         ApiService(AppStorage(app)).login(server.url(), user, password, company, "test")
     }
 

@@ -28,7 +28,7 @@ class HistoryTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     private fun open(): HistoryActivity {
         val main = Device.openMain()
@@ -59,10 +59,10 @@ class HistoryTest {
         assertEquals("1|Present|1|Late|1|Absent", texts(history.b.summaryRow))
         val rows = (0 until history.b.historyList.childCount).map { history.b.historyList.getChildAt(it) }.filterIsInstance<LinearLayout>()
         assertEquals(2, rows.size)
-        assertEquals("No check-in", rows[0].findViewById<TextView>(R.id.rowDetails).text.toString())
-        assertEquals("Absent", rows[0].findViewById<TextView>(R.id.rowStatus).text.toString())
-        assertEquals("In 09:20 · Out 16:45 · 7h 25m · late 20 min · early leave", rows[1].findViewById<TextView>(R.id.rowDetails).text.toString())
-        assertEquals("%02d".format(day.dayOfMonth), rows[1].findViewById<TextView>(R.id.dayNum).text.toString())
+        assertEquals("No check-in", rows[0].findViewById<TextView>(R.id.rowDetails)!!.text.toString())
+        assertEquals("Absent", rows[0].findViewById<TextView>(R.id.rowStatus)!!.text.toString())
+        assertEquals("In 09:20 · Out 16:45 · 7h 25m · late 20 min · early leave", rows[1].findViewById<TextView>(R.id.rowDetails)!!.text.toString())
+        assertEquals("%02d".format(day.dayOfMonth), rows[1].findViewById<TextView>(R.id.dayNum)!!.text.toString())
     }
 
     @Test

@@ -19,7 +19,7 @@ class LoginTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     /** From the launcher to the login screen, then the form filled in and sent. */
     private fun signIn(server: String, company: String, user: String, password: String): LoginActivity {

@@ -19,7 +19,7 @@ class MainScreenTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     @Test
     fun aFixInsideTheOfficeEnablesTheCheckButtons() {

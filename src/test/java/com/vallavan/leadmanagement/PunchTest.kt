@@ -22,7 +22,7 @@ class PunchTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     private fun checkIn(activity: MainActivity) {
         activity.locationCallback.a(Device.fix())
@@ -51,12 +51,12 @@ class PunchTest {
 
     @Test
     fun aPunchTheServerRefusesIsShownAsRejected() {
+        val activity = Device.openMain()
         // The phone's copy of the office is out of date: the server judges by the real one.
         val prefs = Device.app.getSharedPreferences("lm", 0)
         val profile = JSONObject(prefs.getString("profile", "")!!)
         profile.getJSONObject("office").put("latitude", 23.80)
         prefs.edit().putString("profile", profile.toString()).apply()
-        val activity = Device.openMain()
         activity.locationCallback.a(Device.fix(lat = 23.80))
         activity.binding.checkInButton.performClick()
         Device.waitFor("the punch's answer") { !activity.busy }

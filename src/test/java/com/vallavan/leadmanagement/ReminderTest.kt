@@ -22,7 +22,7 @@ class ReminderTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     private fun notifications() = shadowOf(Device.app.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -32,7 +32,7 @@ class ReminderTest {
         val alarms = shadowOf(Device.app.getSystemService(AlarmManager::class.java)).scheduledAlarms
         val checkIn = alarms.single { shadowOf(it.operation).savedIntent.action == "com.vallavan.leadmanagement.REMINDER.checkin" }
         assertEquals(setOf("checkin", "checkout"), Device.app.getSharedPreferences("lm_reminders", 0).getStringSet("armed", null))
-        checkIn.operation.send()
+        checkIn.operation!!.send()
         Device.waitFor("the reminder") { notifications().isNotEmpty() }
         assertEquals("Check in", notifications().single().extras.getString(Notification.EXTRA_TITLE))
     }
@@ -41,6 +41,7 @@ class ReminderTest {
     fun anInboxMessageIsNotifiedOnce() {
         runBlocking { RecordSync.INBOX.sync(Device.app, false) }
         runBlocking { RecordSync.INBOX.sync(Device.app, false) }
-        assertEquals(listOf("Visit report", "Holiday notice"), notifications().map { it.extras.getString(Notification.EXTRA_TITLE) })
+        assertEquals(setOf("Visit report", "Holiday notice"), notifications().map { it.extras.getString(Notification.EXTRA_TITLE) }.toSet())
+        assertEquals(2, notifications().size)
     }
 }

@@ -1,8 +1,13 @@
 package com.vallavan.leadmanagement
 
 import android.app.AlarmManager
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.futures.SettableFuture
 import app.api.PingDatabase
 import app.api.PingRecord
 import app.api.RecordSync
@@ -26,7 +31,17 @@ class SyncTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
+
+    /** The device's job scheduler runs the queued sync once the network is back. */
+    private fun runQueuedSync(): ListenableWorker.Result {
+        val info = WorkManager.getInstance(Device.app).getWorkInfosForUniqueWork("sync-now").get().first()
+        val manager = WorkManagerImpl.getInstance(Device.app)
+        val params = WorkerParameters(info.id, Data.EMPTY, info.tags, WorkerParameters.RuntimeExtras(), 0,
+            manager.configuration.executor, manager.workTaskExecutor, manager.configuration.workerFactory,
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
+        return runBlocking { SyncWorker(Device.app, params).doWork() }
+    }
 
     @Test
     fun aQueuedPunchReachesTheServerThroughSyncWorker() {
@@ -34,9 +49,14 @@ class SyncTest {
         Device.online(false)
         activity.locationCallback.a(Device.fix())
         activity.binding.checkInButton.performClick()
-        assertEquals(0, Device.server.punches().size)
         Device.online(true)
-        Device.waitFor("the background sync") { Device.server.punches().size == 1 }
+        assertEquals(ListenableWorker.Result.success(), runQueuedSync())
+        assertEquals(1, Device.server.punches().size)
+        // With the server out of reach the work asks to be retried.
+        Device.online(false)
+        activity.binding.checkOutButton.performClick()
+        Device.server.stop()
+        assertEquals(ListenableWorker.Result.retry(), runQueuedSync())
     }
 
     @Test

@@ -23,7 +23,7 @@ class TrackingTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     @Test
     fun insideTheWindowTheServiceSendsEachFixAsAPing() {

@@ -42,7 +42,7 @@ class WebTabTest {
     }
 
     @After
-    fun stop() = Device.server.stop()
+    fun stop() = Device.stop()
 
     /** What a browser does with the app's form post: follows the redirect with the session cookie. */
     private fun browse(post: kotlin.Pair<String, String>): String {
