@@ -45,6 +45,13 @@ object Device {
         return server
     }
 
+    /** Asha, signed in, with location allowed and on. */
+    fun bootSignedIn() {
+        boot()
+        signIn()
+        allowLocation()
+    }
+
     /** The end of a test's process: its background work and the server go. */
     fun stop() {
         WorkManager.getInstance(app).cancelAllWork().result.get()

@@ -56,6 +56,16 @@ class LoginTest {
     }
 
     @Test
+    fun leavingTheCompanyCodeLoadsTheCompanysWording() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        login.binding.serverInput.setText(Device.server.url())
+        login.binding.codeInput.setText("green")
+        login.binding.codeInput.onFocusChangeListener.onFocusChange(login.binding.codeInput, false)
+        Device.waitFor("the company's wording") { login.binding.usernameInput.hint == "Member ID" }
+    }
+
+    @Test
     fun startRewritesTheLegacyServerAddress() {
         val prefs = Device.app.getSharedPreferences("lm", 0)
         prefs.edit().putString("server", "https://legacy.example").apply()

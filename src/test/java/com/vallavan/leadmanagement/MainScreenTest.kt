@@ -13,9 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class MainScreenTest {
     @Before
     fun boot() {
-        Device.boot()
-        Device.signIn()
-        Device.allowLocation()
+        Device.bootSignedIn()
     }
 
     @After

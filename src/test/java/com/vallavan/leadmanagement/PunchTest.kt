@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 class PunchTest {
     @Before
     fun boot() {
-        Device.boot()
-        Device.signIn()
-        Device.allowLocation()
+        Device.bootSignedIn()
     }
 
     @After

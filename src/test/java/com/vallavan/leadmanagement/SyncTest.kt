@@ -25,9 +25,7 @@ import org.robolectric.Shadows.shadowOf
 class SyncTest {
     @Before
     fun boot() {
-        Device.boot()
-        Device.signIn()
-        Device.allowLocation()
+        Device.bootSignedIn()
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.vallavan.leadmanagement
 
 import android.content.Intent
+import android.os.PowerManager
 import app.api.TrackingAlarms
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +40,14 @@ class TrackingTest {
         assertEquals(0, service.pingDatabase().pendingCount())
         val ping = Device.server.pings().single()
         assertEquals(23.76, ping.getDouble("lat"), 1e-9)
+        // The main screen's card says that sharing runs once nothing it needs is missing.
+        val card = Device.openMain().binding
+        assertEquals("Set location to “Allow all the time”", card.trackingTitle.text.toString())
+        shadowOf(Device.app).grantPermissions("android.permission.ACCESS_BACKGROUND_LOCATION", "android.permission.POST_NOTIFICATIONS")
+        shadowOf(Device.app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(Device.app.packageName, true)
+        val sharing = Device.openMain().binding
+        assertEquals("Sharing your location with the office", sharing.trackingTitle.text.toString())
+        assertEquals("Sent every 5 min, 12:00 AM – 11:59 PM on working days.", sharing.trackingDetail.text.toString())
         service.onDestroy()
     }
 
