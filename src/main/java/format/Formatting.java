@@ -12,7 +12,7 @@ public final class Formatting {
     public static String time(String hhmm) {
         try {
             return new SimpleDateFormat("hh:mm a", Locale.US).format(new SimpleDateFormat("HH:mm", Locale.US).parse(hhmm));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return hhmm;
         }
     }

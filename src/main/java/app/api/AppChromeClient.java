@@ -1,12 +1,18 @@
 package app.api;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.vallavan.leadmanagement.MainActivity;
+
+import java.io.File;
 
 /**
  * The web tab's progress bar, geolocation for the company's host only, and the file chooser.
@@ -38,7 +44,14 @@ public final class AppChromeClient extends WebChromeClient {
             activity.fileChooserCallback.onReceiveValue(null);
         }
         activity.fileChooserCallback = callback;
-        activity.fileChooserLauncher.M(params.createIntent());
+        // The camera is offered beside the files; its photo comes back through cameraPhotoUri.
+        File photo = new File(activity.getCacheDir(), "photos/photo.jpg");
+        photo.getParentFile().mkdirs();
+        activity.cameraPhotoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", photo);
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraPhotoUri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.fileChooserLauncher.M(Intent.createChooser(params.createIntent(), null)
+                .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera}));
         return true;
     }
 }

@@ -1,7 +1,11 @@
 package com.vallavan.leadmanagement
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -31,8 +36,19 @@ class PostingWebView : ShadowWebView() {
     }
 }
 
+/** The device's WebView provider reads a chooser's result: the picked file, if any. */
+@Implements(WebChromeClient.FileChooserParams::class)
+class ChooserResult {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun parseResult(resultCode: Int, data: Intent?): Array<Uri>? =
+            if (resultCode == Activity.RESULT_OK) data?.data?.let { arrayOf(it) } else null
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PostingWebView::class])
+@Config(shadows = [PostingWebView::class, ChooserResult::class])
 class WebTabTest {
     @Before
     fun boot() {
@@ -65,6 +81,27 @@ class WebTabTest {
         assertEquals(Device.server.url() + "/my/sso", post.first)
         assertTrue(post.second.endsWith("&to=%2Fmy"))
         assertTrue(browse(post).contains("<title>My attendance</title>"))
+    }
+
+    @Test
+    fun aPhotoTakenForTheSitesFileChooserGoesBackToThePage() {
+        val activity = Device.openMain()
+        activity.binding.bottomNav.selectedItemId = R.id.navWeb
+        var chosen: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = true
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        shadowOf(activity.webView).webChromeClient.onShowFileChooser(activity.webView, { chosen = it }, params)
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
+        assertEquals(listOf(photo), chosen!!.toList())
     }
 
     @Test
