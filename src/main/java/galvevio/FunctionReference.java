@@ -25,7 +25,7 @@ public abstract class FunctionReference extends CallableReference implements Fun
         // getReflected.
         super(receiver, owner, name, signature, (flags & 1) == 1);
         this.arity = arity;
-        this.flags = 0;
+        this.flags = flags;
     }
 
     @Override // galvevio.FunctionWithArity

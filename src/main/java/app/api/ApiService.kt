@@ -27,7 +27,7 @@ class ApiService(@JvmField val prefs: AppStorage) {
 
     /** Signs in and stores the server address, company, token, wording and profile. */
     suspend fun login(serverUrl: String, username: String, password: String, companyCode: String, device: String) {
-        val server = StringUtilsKt.trimEnd(StringUtilsKt.trim(serverUrl).toString(), '/')
+        val server = serverAddress(serverUrl)
         val body = JSONObject().put("username", username).put("password", password).put("device", device)
         val json = JSONObject(request("POST", "/api/app/login", body, server, companyCode))
         prefs.prefs.edit().putString("server", server).putString("company", companyCode)
@@ -93,6 +93,10 @@ class ApiService(@JvmField val prefs: AppStorage) {
     suspend fun getReminders(): JSONArray = JSONObject(request("GET", "/api/app/reminders")).getJSONArray("reminders")
 
     companion object {
+        /** The typed server address without surrounding spaces or trailing slashes. */
+        @JvmStatic
+        fun serverAddress(typed: String): String = StringUtilsKt.trimEnd(StringUtilsKt.trim(typed).toString(), '/')
+
         @JvmField
         val jsonMediaType: MediaType? = "application/json".toMediaTypeOrNull()
 

@@ -33,14 +33,17 @@ object ReminderManager {
             calendar.set(Calendar.SECOND, 0)
             calendar.set(Calendar.MILLISECOND, 0)
             if (calendar.timeInMillis <= now) calendar.add(Calendar.DAY_OF_YEAR, 1)
-            val intent = Intent(context, ReminderReceiver::class.java)
-                .setAction("com.vallavan.leadmanagement.REMINDER." + r.getString("kind"))
-                .putExtra("title", r.optString("title")).putExtra("body", r.optString("body"))
-            // Request code kind.hashCode() and these flags are what MainActivity.signOut cancels with.
-            val pending = PendingIntent.getBroadcast(context, r.getString("kind").hashCode(), intent, 201326592)
-            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pending)
+            val intent = reminderIntent(context, r.getString("kind")).putExtra("title", r.optString("title")).putExtra("body", r.optString("body"))
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pending(context, intent))
         }
     }
+
+    private fun reminderIntent(context: Context, kind: String) =
+        Intent(context, ReminderReceiver::class.java).setAction("com.vallavan.leadmanagement.REMINDER.$kind")
+
+    // Request code kind.hashCode() and these flags are what MainActivity.signOut cancels with.
+    private fun pending(context: Context, intent: Intent) =
+        PendingIntent.getBroadcast(context, intent.action!!.substringAfterLast('.').hashCode(), intent, 201326592)
 
     /** Stores the server's reminders and re-arms them; unchanged ones are left armed unless forced. */
     fun armReminders(context: Context, reminders: JSONArray, force: Boolean) {
@@ -48,10 +51,7 @@ object ReminderManager {
         if (!force && prefs.getString("list", null) == reminders.toString()) return
         val kinds = (0 until reminders.length()).map { reminders.getJSONObject(it).getString("kind") }.toSet()
         val alarmManager = context.getSystemService(AlarmManager::class.java)!!
-        for (kind in prefs.getStringSet("armed", emptySet())!! - kinds) {
-            val intent = Intent(context, ReminderReceiver::class.java).setAction("com.vallavan.leadmanagement.REMINDER.$kind")
-            alarmManager.cancel(PendingIntent.getBroadcast(context, kind.hashCode(), intent, 201326592))
-        }
+        for (kind in prefs.getStringSet("armed", emptySet())!! - kinds) alarmManager.cancel(pending(context, reminderIntent(context, kind)))
         prefs.edit().putString("list", reminders.toString()).putStringSet("armed", kinds).apply()
         rescheduleReminders(context)
     }

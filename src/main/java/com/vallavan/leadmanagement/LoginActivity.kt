@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.api.ApiService
 import app.api.AppStorage
 import app.api.LoadCompanyCoroutine
 import app.api.LoginSubmitCoroutine
@@ -14,7 +15,6 @@ import app.api.ServiceFactory
 import app.api.Terms
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
-import strings.StringUtilsKt
 import java.util.Locale
 
 /**
@@ -51,7 +51,7 @@ class LoginActivity : AppCompatActivity() {
 
     // The typed server is the one asked for the company's wording.
     private fun loadCompany() {
-        storage().prefs.edit().putString("server", StringUtilsKt.trimEnd(StringUtilsKt.trim(binding.serverInput.text.toString()).toString(), '/')).apply()
+        storage().prefs.edit().putString("server", ApiService.serverAddress(binding.serverInput.text.toString())).apply()
         lifecycleScope.launch { LoadCompanyCoroutine(this@LoginActivity)() }
     }
 
