@@ -25,6 +25,7 @@ internal class LoginSubmitCoroutine(
             if (punchDatabase.pendingCount() == 0) {
                 punchDatabase.writableDatabase.delete("punch", null, null)
             }
+            punchDatabase.close()
             SyncScheduler.schedulePeriodic(activity)
             activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()

@@ -118,6 +118,8 @@ public final class MainActivity extends i_2 {
     public Location lastLocation;
     public boolean promptShown;
     public boolean busy;
+    // True from onResume's registrations until onPause releases them; sign-out drops the token first.
+    private boolean listening;
     public double officeDistance;
     public WebView webView;
     public ValueCallback fileChooserCallback;
@@ -888,8 +890,8 @@ public final class MainActivity extends i_2 {
     @Override
     public final void onPause() {
         super.onPause();
-        String token = storage().prefs.getString("token", "");
-        if ((token != null ? token : "").length() > 0) {
+        if (listening) {
+            listening = false;
             try {
                 unregisterReceiver(providerReceiver);
             } catch (Throwable e) {
@@ -939,6 +941,7 @@ public final class MainActivity extends i_2 {
             promptShown = false;
             TrackingAlarms.refreshTracking(this, false);
             handler.post(clockTicker);
+            listening = true;
         }
     }
 

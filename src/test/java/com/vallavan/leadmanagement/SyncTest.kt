@@ -1,6 +1,7 @@
 package com.vallavan.leadmanagement
 
 import android.app.AlarmManager
+import android.net.ConnectivityManager
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -59,7 +61,9 @@ class SyncTest {
 
     @Test
     fun signOutLeavesNothingOfTheSessionBehind() {
-        val activity = Device.openMain()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = screen.get()
+        Device.waitFor("the first refresh") { !activity.busy }
         runBlocking {
             RecordSync.REMINDERS.sync(activity, true)
             RecordSync.INBOX.sync(activity, false)
@@ -78,5 +82,9 @@ class SyncTest {
             assertTrue(WorkManager.getInstance(activity).getWorkInfosForUniqueWork(name).get().all { it.state == WorkInfo.State.CANCELLED })
         }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // The finishing screen pauses after the token is gone and still lets go of its listeners.
+        screen.pause()
+        assertTrue(shadowOf(Device.app).registeredReceivers.none { it.broadcastReceiver is callbacks.ProviderChangedReceiver })
+        assertTrue(shadowOf(Device.app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.none { it is callbacks.NetworkChangeCallback })
     }
 }
