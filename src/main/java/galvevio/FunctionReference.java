@@ -1,10 +1,11 @@
 package galvevio;
 
 import kotlin.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.KCallable;
 
-import shared.TextUtilsKt;
+import java.util.Objects;
 
 /**
  * Equal when name, signature, flags, arity, receiver and owner container all match.
@@ -62,7 +63,7 @@ public abstract class FunctionReference extends CallableReference implements Fun
         String ownName = this.name;
         // The receiver is compared through areEqual, and owners are compared by their declaration
         // containers, not by class identity.
-        return ownName.equals(otherName) && this.signature.equals(functionReference.signature) && this.flags == functionReference.flags && this.arity == functionReference.arity && IntrinsicsKt.areEqual(this.receiver, functionReference.receiver) && getReflected().equals(functionReference.getReflected());
+        return ownName.equals(otherName) && this.signature.equals(functionReference.signature) && this.flags == functionReference.flags && this.arity == functionReference.arity && Intrinsics.areEqual(this.receiver, functionReference.receiver) && getReflected().equals(functionReference.getReflected());
     }
 
     @Override
@@ -70,7 +71,7 @@ public abstract class FunctionReference extends CallableReference implements Fun
         getReflected();
         // Uses only signature, name and the owner container. Equal references therefore hash alike
         // even though arity and receiver are left out.
-        return this.signature.hashCode() + TextUtilsKt.addHash(getReflected().hashCode() * 31, 31, this.name);
+        return this.signature.hashCode() + (getReflected().hashCode() * 31 + Objects.hashCode(this.name)) * 31;
     }
 
     /**
@@ -91,6 +92,6 @@ public abstract class FunctionReference extends CallableReference implements Fun
         if ("<init>".equals(str)) {
             return "constructor (Kotlin reflection is not available)";
         }
-        return TextUtilsKt.concat("function ", str, " (Kotlin reflection is not available)");
+        return "function " + str + " (Kotlin reflection is not available)";
     }
 }

@@ -2,20 +2,7 @@ package galvevio;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class IntrinsicsKt {
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    /**
-     * Throws NullPointerException naming expression when value is null.
-     */
-    public static void checkNotNullValue(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
     /**
      * Drops the frames up to and including the last one in classNameToDrop, so the trace starts at
      * the caller.
@@ -29,9 +16,5 @@ public final class IntrinsicsKt {
             }
         }
         throwable.setStackTrace(Arrays.copyOfRange(trace, last + 1, trace.length));
-    }
-
-    public static void throwUninitializedProperty(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

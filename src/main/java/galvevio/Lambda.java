@@ -2,6 +2,8 @@ package galvevio;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for lambdas that carry a fixed arity.
  */
@@ -23,7 +25,7 @@ public abstract class Lambda implements FunctionWithArity, Serializable {
     public final String toString() {
         ReflectionFactoryHolder.factory.getClass();
         String rendered = LambdaRendererKt.render(this);
-        IntrinsicsKt.checkNotNullValue(rendered, "renderLambdaToString(...)");
+        Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(...)");
         return rendered;
     }
 }

@@ -3,6 +3,8 @@ package galvevio;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * kind 1 holds a compiled Pattern in value. kind 0 comes from the no-argument constructor and
  * prints value as it is.
@@ -16,7 +18,7 @@ public final class Regex implements Serializable {
         // An invalid pattern throws PatternSyntaxException here, at construction rather than at
         // first use.
         Pattern compile = Pattern.compile(pattern);
-        IntrinsicsKt.checkNotNullValue(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         value = compile;
     }
 
@@ -27,7 +29,7 @@ public final class Regex implements Serializable {
                 return String.valueOf(value);
             default:
                 str = ((Pattern) value).toString();
-                IntrinsicsKt.checkNotNullValue(str, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
                 return str;
         }
     }

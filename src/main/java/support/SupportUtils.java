@@ -6,13 +6,12 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
 import app.api.InsetsListener;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-import kotlincore.Result;
 
 public final class SupportUtils {
     /**
@@ -38,14 +37,7 @@ public final class SupportUtils {
     public static void applyInsets(Activity activity, View body, View top, View bottom, int defaultsMask) {
         ViewCompat.setOnApplyWindowInsetsListener(body, new InsetsListener((defaultsMask & 16) == 0, top,
                 top.getPaddingTop(), bottom, bottom == null ? 0 : bottom.getPaddingBottom(), 0, body,
-                activity instanceof g.i_2 ? (g.i_2) activity : null));
-    }
-
-    /**
-     * The failed result holding exception.
-     */
-    public static Result createFailure(Throwable exception) {
-        return new P1.d_2(exception);
+                activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null));
     }
 
     // SafeParcel object header: 20293 is its magic id, which beginObjectHeader writes.

@@ -2,6 +2,7 @@ package app.api;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -13,12 +14,23 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs one request to $serverUrl + $path and returns the response body as a string on a 2xx
  * status. Every failure is thrown as ServerException: -1 for no connection, 0 for no server
  * address, otherwise the HTTP status.
  */
-public final class ApiRequest extends V1.g_2 implements b2.p_2 {
+public final class ApiRequest extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final JSONObject $body;
     public final String $company;
@@ -28,7 +40,7 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
     public final String $serverUrl;
     public Object L$0;
 
-    public ApiRequest(String str, String str2, ApiService apiService, String str3, String str4, JSONObject jSONObject, T1.d_2 continuation) {
+    public ApiRequest(String str, String str2, ApiService apiService, String str3, String str4, JSONObject jSONObject, Continuation continuation) {
         super(2, continuation);
         this.$serverUrl = str;
         this.$path = str2;
@@ -39,19 +51,19 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             String string2;
-            B2.m_2.B(obj);
+            ResultKt.throwOnFailure(obj);
             String str = this.$serverUrl;
             // If this check fails, nothing is sent and status 0 is thrown below.
-            if (!j2.d_2.Z(str)) {
+            if (!StringsKt.isBlank(str)) {
                 Request.Builder requestBuilder = new Request.Builder();
                 String url = str + this.$path;
                 // Map WebSocket schemes to their HTTP equivalents
-                if (j2.l_2.R(url, "ws:", true)) {
+                if (StringsKt.startsWith(url, "ws:", true)) {
                     url = "http:".concat(url.substring(3));
-                } else if (j2.l_2.R(url, "wss:", true)) {
+                } else if (StringsKt.startsWith(url, "wss:", true)) {
                     url = "https:".concat(url.substring(4));
                 }
                 requestBuilder.url(url);
@@ -77,7 +89,7 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
                     // A null body is posted as "{}".
                     String jSONObject = (body == null ? new JSONObject() : body).toString();
                     MediaType mediaType = ApiService.jsonMediaType;
-                    Charset charset = j2.a_2.a;
+                    Charset charset = StandardCharsets.UTF_8;
                     if (mediaType != null) {
                         Charset declared = mediaType.charset(null);
                         if (declared == null) {
@@ -110,20 +122,20 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
                         } else {
                             BufferedSource source = responseBody.source();
                             try {
-                                Charset charset = j2.a_2.a;
+                                Charset charset = StandardCharsets.UTF_8;
                                 MediaType contentType = responseBody.contentType();
                                 if (contentType != null) {
                                     // The response is decoded with the charset from its
                                     // Content-Type, falling back to the default when none is
                                     // declared.
-                                    charset = contentType.charset(j2.a_2.a);
+                                    charset = contentType.charset(StandardCharsets.UTF_8);
                                     if (charset == null) {
-                                        charset = j2.a_2.a;
+                                        charset = StandardCharsets.UTF_8;
                                     }
                                 }
                                 string2 = source.readString(charset);
                             } catch (Throwable th2) {
-                                Y0.a_2.i(source, th2);
+                                CloseableKt.closeFinally(source, th2);
                                 throw th2;
                             }
                             source.close();
@@ -145,16 +157,16 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
                             // missing field yields "Server error 503" for a 503.
                             createFailure = new JSONObject(string2).optString("error");
                         } catch (Throwable th4) {
-                            createFailure = B2.m_2.i(th4);
+                            createFailure = ResultKt.createFailure(th4);
                         }
-                        String str2 = (String) (createFailure instanceof P1.d_2 ? null : createFailure);
+                        String str2 = (String) (createFailure instanceof Result.Failure ? null : createFailure);
                         String str3 = str2 == null ? "" : str2;
                         if (str3.length() == 0) {
                             str3 = "Server error " + i;
                         }
                         throw new ServerException(str3, i);
                     } catch (Throwable th) {
-                        Y0.a_2.i(execute, th);
+                        CloseableKt.closeFinally(execute, th);
                         throw th;
                     }
                 } catch (IOException unused) {
@@ -175,14 +187,14 @@ public final class ApiRequest extends V1.g_2 implements b2.p_2 {
     }
 
     @Override
-    public final Object b(Object obj, Object obj2) {
-        k2.t_2 coroutineScope = (k2.t_2) obj;
-        // Each invocation runs a fresh copy built by h, never this instance.
-        return ((ApiRequest) h((T1.d_2) obj2, coroutineScope)).k(P1.i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Each invocation runs a fresh copy built by create, never this instance.
+        return ((ApiRequest) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final T1.d_2 h(T1.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies all request arguments into a new instance bound to the given continuation and
         // keeps the scope in L$0.
         ApiRequest apiRequest = new ApiRequest(this.$serverUrl, this.$path, this.$this_request, this.$company, this.$method, this.$body, continuation);

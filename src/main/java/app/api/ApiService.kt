@@ -9,7 +9,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
-import strings.StringUtilsKt
 import java.util.concurrent.TimeUnit
 
 /**
@@ -22,7 +21,7 @@ class ApiService(@JvmField val prefs: AppStorage) {
         method: String, path: String, body: JSONObject? = null,
         serverUrl: String = prefs.baseUrl(), company: String = "",
     ): String = withContext(Dispatchers.IO) {
-        ApiRequest(serverUrl, path, this@ApiService, company, method, body, null).k(Unit) as String
+        ApiRequest(serverUrl, path, this@ApiService, company, method, body, null).invokeSuspend(Unit) as String
     }
 
     /** Signs in and stores the server address, company, token, wording and profile. */
@@ -95,7 +94,7 @@ class ApiService(@JvmField val prefs: AppStorage) {
     companion object {
         /** The typed server address without surrounding spaces or trailing slashes. */
         @JvmStatic
-        fun serverAddress(typed: String): String = StringUtilsKt.trimEnd(StringUtilsKt.trim(typed).toString(), '/')
+        fun serverAddress(typed: String): String = typed.trim().trimEnd('/')
 
         @JvmField
         val jsonMediaType: MediaType? = "application/json".toMediaTypeOrNull()

@@ -50,7 +50,7 @@ public final class AppChromeClient extends WebChromeClient {
         activity.cameraPhotoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", photo);
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraPhotoUri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.fileChooserLauncher.M(Intent.createChooser(params.createIntent(), null)
+        activity.fileChooserLauncher.launch(Intent.createChooser(params.createIntent(), null)
                 .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera}));
         return true;
     }

@@ -1,20 +1,22 @@
 package app.api;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of getHistory between resumptions.
  */
-public final class GetHistoryContinuation extends V1.c_2 {
+public final class GetHistoryContinuation extends ContinuationImpl {
     public final ApiService this$0;
     public Object result;
     public int label;
 
-    public GetHistoryContinuation(ApiService apiService, V1.c_2 continuationImpl) {
+    public GetHistoryContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = apiService;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks a resumption before getHistory is re-entered with this
         // object.

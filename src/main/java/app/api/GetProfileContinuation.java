@@ -1,23 +1,23 @@
 package app.api;
 
-import org.json.JSONException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of getProfile between resumptions.
  */
-public final class GetProfileContinuation extends V1.c_2 {
+public final class GetProfileContinuation extends ContinuationImpl {
     public final ApiService this$0;
     public ApiService client;
     public Object result;
     public int label;
 
-    public GetProfileContinuation(ApiService apiService, V1.c_2 continuationImpl) {
+    public GetProfileContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = apiService;
     }
 
     @Override
-    public final Object k(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit to mark a resumption, then re-enters getProfile with this object.
         this.label |= Integer.MIN_VALUE;

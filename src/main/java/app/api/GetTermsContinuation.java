@@ -1,22 +1,24 @@
 package app.api;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of getTerms between resumptions.
  */
-public final class GetTermsContinuation extends V1.c_2 {
+public final class GetTermsContinuation extends ContinuationImpl {
     public final ApiService this$0;
     public LocationRepository repo;
     public ApiService client;
     public Object result;
     public int label;
 
-    public GetTermsContinuation(ApiService apiService, V1.c_2 continuationImpl) {
+    public GetTermsContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = apiService;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit to mark a resumption, then re-enters getTerms with placeholder nulls.
         this.label |= Integer.MIN_VALUE;

@@ -1,5 +1,9 @@
 package app.api;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One day of attendance history. Equality covers all seven fields.
  */
@@ -31,7 +35,7 @@ public final class HistoryDay {
             return false;
         }
         HistoryDay historyDay = (HistoryDay) obj;
-        if (c2.g_2.a(this.date, historyDay.date) && c2.g_2.a(this.status, historyDay.status) && c2.g_2.a(this.firstIn, historyDay.firstIn) && c2.g_2.a(this.lastOut, historyDay.lastOut) && c2.g_2.a(this.worked, historyDay.worked) && this.lateMinutes == historyDay.lateMinutes && this.earlyLeave == historyDay.earlyLeave) {
+        if (Intrinsics.areEqual(this.date, historyDay.date) && Intrinsics.areEqual(this.status, historyDay.status) && Intrinsics.areEqual(this.firstIn, historyDay.firstIn) && Intrinsics.areEqual(this.lastOut, historyDay.lastOut) && Intrinsics.areEqual(this.worked, historyDay.worked) && this.lateMinutes == historyDay.lateMinutes && this.earlyLeave == historyDay.earlyLeave) {
             return true;
         }
         return false;
@@ -40,8 +44,8 @@ public final class HistoryDay {
     @Override
     public final int hashCode() {
         // date is dereferenced directly, so hashing requires it to be non-null. status, firstIn
-        // and lastOut go through A2.b_2.f, and worked is null-checked below.
-        int f = A2.b_2.f(A2.b_2.f(A2.b_2.f(this.date.hashCode() * 31, 31, this.status), 31, this.firstIn), 31, this.lastOut);
+        // and lastOut go through Objects.hashCode, and worked is null-checked below.
+        int f = (((this.date.hashCode() * 31 + Objects.hashCode(this.status)) * 31 + Objects.hashCode(this.firstIn)) * 31 + Objects.hashCode(this.lastOut)) * 31;
         int workedHash = 0;
         if (this.worked != null) {
             workedHash = this.worked.hashCode();

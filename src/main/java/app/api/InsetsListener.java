@@ -1,27 +1,28 @@
 package app.api;
 
-import N.q_2;
-import N.w0_2;
-import N.y0;
-
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Pads the views by the window insets each time they are dispatched.
  */
-public final class InsetsListener implements q_2 {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     public final View bodyView;
     public final View bottomView;
     public final int bottomBasePadding;
     public final int bottomHeightDp;
-    public final g.i_2 host;
+    public final AppCompatActivity host;
     public final boolean padTop;
     public final int topBasePadding;
     public final View topView;
 
-    public InsetsListener(boolean padTop, View topView, int topBasePadding, View bottomView, int bottomBasePadding, int bottomHeightDp, View bodyView, g.i_2 activity) {
+    public InsetsListener(boolean padTop, View topView, int topBasePadding, View bottomView, int bottomBasePadding, int bottomHeightDp, View bodyView, AppCompatActivity activity) {
         this.padTop = padTop;
         this.topView = topView;
         this.topBasePadding = topBasePadding;
@@ -33,18 +34,17 @@ public final class InsetsListener implements q_2 {
     }
 
     @Override
-    public final y0 g(View view, y0 insets) {
-        w0_2 windowInsetsImpl = insets.a;
-        E.c_2 insetsValue = windowInsetsImpl.f(135);
-        // padTop only decides whether the f(8) bottom inset is weighed against the other bottom
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets insetsValue = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        // padTop only decides whether the IME's bottom inset is weighed against the other bottom
         // inset.
-        int i = this.padTop ? windowInsetsImpl.f(8).d : 0;
+        int i = this.padTop ? insets.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
         View view2 = this.topView;
         // Padding is always the base plus the current inset, so repeated dispatches never make it
         // grow.
-        int i2 = this.topBasePadding + insetsValue.b;
+        int i2 = this.topBasePadding + insetsValue.top;
         view2.setPadding(view2.getPaddingLeft(), i2, view2.getPaddingRight(), view2.getPaddingBottom());
-        int iMax = Math.max(insetsValue.d, i);
+        int iMax = Math.max(insetsValue.bottom, i);
         View view3 = this.bottomView;
         if (view3 != null) {
             int i3 = this.bottomBasePadding + iMax;
@@ -65,7 +65,7 @@ public final class InsetsListener implements q_2 {
         int paddingTop = view5.getPaddingTop();
         int paddingBottom = view5.getPaddingBottom();
         // The body takes only the side insets and keeps its own top and bottom padding.
-        view5.setPadding(insetsValue.a, paddingTop, insetsValue.c, paddingBottom);
+        view5.setPadding(insetsValue.left, paddingTop, insetsValue.right, paddingBottom);
         // The insets are returned unconsumed.
         return insets;
     }

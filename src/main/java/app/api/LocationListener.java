@@ -4,10 +4,13 @@ import android.location.Location;
 
 import com.vallavan.leadmanagement.LocationService;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards each non-null location to the service and ignores nulls.
  */
-public final class LocationListener implements b2.l_2 {
+public final class LocationListener implements Function1 {
 
     public final LocationService service;
 
@@ -16,12 +19,12 @@ public final class LocationListener implements b2.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         Location location = (Location) obj;
         if (location != null) {
             this.service.handleLocation(location);
         }
-        // Always returns P1.i_2.a.
-        return P1.i_2.a;
+        // Always returns Unit.INSTANCE.
+        return Unit.INSTANCE;
     }
 }

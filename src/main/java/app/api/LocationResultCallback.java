@@ -4,14 +4,22 @@ import android.content.ContextWrapper;
 import android.location.Location;
 import android.os.Build;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.vallavan.leadmanagement.LocationService;
 import com.vallavan.leadmanagement.MainActivity;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Kind 0 requires owner to be a LocationService. Every other kind requires a MainActivity.
  */
-public final class LocationResultCallback extends e1.b_2 {
+public final class LocationResultCallback extends LocationCallback {
     public final int kind;
     public final ContextWrapper owner;
 
@@ -21,7 +29,7 @@ public final class LocationResultCallback extends e1.b_2 {
     }
 
     @Override
-    public final void a(LocationResult r) {
+    public final void onLocationResult(LocationResult r) {
         int i = this.kind;
         switch (i) {
             case 0:
@@ -48,7 +56,7 @@ public final class LocationResultCallback extends e1.b_2 {
                         if ((Build.VERSION.SDK_INT >= 31 ? !last.isMock() : !last.isFromMockProvider())) {
                             // Set before the launch, so later results cannot start a second post.
                             activity.promptShown = true;
-                            k2.w_2.i(androidx.lifecycle.J_2.e(activity), null, new LocationPoster(activity, last, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationPoster(activity, last, null));
                             break;
                         }
                     }

@@ -1,10 +1,12 @@
 package app.api;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of login between resumptions, including the values kept across
  * suspension.
  */
-public final class LoginContinuation extends V1.c_2 {
+public final class LoginContinuation extends ContinuationImpl {
     public final ApiService this$0;
     public ApiService client;
     public String result;
@@ -13,13 +15,13 @@ public final class LoginContinuation extends V1.c_2 {
     public Object state;
     public int label;
 
-    public LoginContinuation(ApiService apiService, V1.c_2 continuationImpl) {
+    public LoginContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = apiService;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.state = obj;
         this.label |= Integer.MIN_VALUE;
         // Re-enters login with placeholder nulls and this object after flagging the resumption in

@@ -10,12 +10,15 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.vallavan.leadmanagement.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * MainActivity's actions by kind: 0 asks for location, 1 turns location on, 2 asks for background
  * location, 3 for notifications, 4 for leave to run in the background; 5 to 8 make the storage,
  * the punch database, the settings client and the fused location client.
  */
-public final class MainAction implements b2.a_2 {
+public final class MainAction implements Function0 {
     public final MainActivity activity;
     public final int kind;
 
@@ -25,28 +28,28 @@ public final class MainAction implements b2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
-                activity.locationPermissionLauncher.M(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
-                return P1.i_2.a;
+                activity.locationPermissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+                return Unit.INSTANCE;
             case 1:
                 // The settings client offers to turn location on; where it cannot, the system page opens.
                 LocationSettingsRequest request = new LocationSettingsRequest.Builder()
                         .addLocationRequest(new LocationRequest.Builder(100, 4000L).build()).build();
-                ((SettingsClient) activity.lazySettingsClient.a()).checkLocationSettings(request).addOnFailureListener(activity,
+                ((SettingsClient) activity.lazySettingsClient.getValue()).checkLocationSettings(request).addOnFailureListener(activity,
                         e -> activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
-                return P1.i_2.a;
+                return Unit.INSTANCE;
             case 2:
-                activity.permissionLauncher.M("android.permission.ACCESS_BACKGROUND_LOCATION");
-                return P1.i_2.a;
+                activity.permissionLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION");
+                return Unit.INSTANCE;
             case 3:
-                activity.notificationPermissionLauncher.M("android.permission.POST_NOTIFICATIONS");
-                return P1.i_2.a;
+                activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                return Unit.INSTANCE;
             case 4:
                 activity.startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                         Uri.parse("package:" + activity.getPackageName())));
-                return P1.i_2.a;
+                return Unit.INSTANCE;
             case 5:
                 return new AppStorage(activity);
             case 6:
@@ -54,7 +57,7 @@ public final class MainAction implements b2.a_2 {
             case 7:
                 return LocationServices.getSettingsClient(activity);
             default:
-                return new c1.b_2(activity, activity, c1.b_2.i, Q0.b_2.a, Q0.e.b);
+                return LocationServices.getFusedLocationProviderClient(activity);
         }
     }
 }

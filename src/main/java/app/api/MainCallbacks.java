@@ -21,7 +21,7 @@ import com.vallavan.leadmanagement.R;
  * background location, notifications), 4 the web file chooser's result, 5 pull to refresh, 6 the
  * bottom navigation.
  */
-public final class MainCallbacks implements ActivityResultCallback<Object>, Toolbar.OnMenuItemClickListener,
+public final class MainCallbacks implements ActivityResultCallback, Toolbar.OnMenuItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, NavigationBarView.OnItemSelectedListener {
     public final MainActivity activity;
     public final int kind;

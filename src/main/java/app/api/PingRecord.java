@@ -1,5 +1,7 @@
 package app.api;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One location ping. battery is a boxed Integer and may be null.
  */
@@ -31,7 +33,7 @@ public final class PingRecord {
             return false;
         }
         PingRecord pingRecord = (PingRecord) obj;
-        if (c2.g_2.a(this.clientId, pingRecord.clientId) && this.timeUtcMs == pingRecord.timeUtcMs && Double.compare(this.lat, pingRecord.lat) == 0 && Double.compare(this.lng, pingRecord.lng) == 0 && Float.compare(this.accuracy, pingRecord.accuracy) == 0 && this.mock == pingRecord.mock && c2.g_2.a(this.battery, pingRecord.battery)) {
+        if (Intrinsics.areEqual(this.clientId, pingRecord.clientId) && this.timeUtcMs == pingRecord.timeUtcMs && Double.compare(this.lat, pingRecord.lat) == 0 && Double.compare(this.lng, pingRecord.lng) == 0 && Float.compare(this.accuracy, pingRecord.accuracy) == 0 && this.mock == pingRecord.mock && Intrinsics.areEqual(this.battery, pingRecord.battery)) {
             return true;
         }
         return false;

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import kotlin.io.CloseableKt;
+
 /**
  * SQLite store for punches at schema version 2. Fresh installs get the loc column from onCreate
  * and never run onUpgrade.
@@ -26,10 +28,10 @@ public final class PunchDatabase extends SQLiteOpenHelper {
         try {
             string = rawQuery.moveToFirst() ? rawQuery.getString(0) : null;
         } catch (Throwable th) {
-            Y0.a_2.i(rawQuery, th);
+            CloseableKt.closeFinally(rawQuery, th);
             throw th;
         }
-        Y0.a_2.i(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return string;
     }
 
@@ -42,10 +44,10 @@ public final class PunchDatabase extends SQLiteOpenHelper {
             rawQuery.moveToFirst();
             count = rawQuery.getInt(0);
         } catch (Throwable th) {
-            Y0.a_2.i(rawQuery, th);
+            CloseableKt.closeFinally(rawQuery, th);
             throw th;
         }
-        Y0.a_2.i(rawQuery, null);
+        CloseableKt.closeFinally(rawQuery, null);
         return count;
     }
 
@@ -76,7 +78,7 @@ public final class PunchDatabase extends SQLiteOpenHelper {
                         db.update("punch", contentValues, "id = ?", new String[]{String.valueOf(id)});
                     }
                 } catch (Throwable th) {
-                    Y0.a_2.i(rawQuery, th);
+                    CloseableKt.closeFinally(rawQuery, th);
                     throw th;
                 }
                 rawQuery.close();

@@ -1,5 +1,9 @@
 package app.api;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of one punch. equals, hashCode and toString cover all eleven fields.
  */
@@ -41,7 +45,7 @@ public final class PunchRecord {
         PunchRecord punchRecord = (PunchRecord) obj;
         // Coordinates, accuracy and distance are compared with Double.compare and Float.compare,
         // so NaN equals NaN and 0.0 differs from -0.0. This matches the bit patterns hashed below.
-        if (c2.g_2.a(this.clientId, punchRecord.clientId) && c2.g_2.a(this.type, punchRecord.type) && this.timeUtcMs == punchRecord.timeUtcMs && Double.compare(this.lat, punchRecord.lat) == 0 && Double.compare(this.lng, punchRecord.lng) == 0 && Float.compare(this.accuracy, punchRecord.accuracy) == 0 && this.mock == punchRecord.mock && this.offline == punchRecord.offline && c2.g_2.a(this.state, punchRecord.state) && c2.g_2.a(this.reason, punchRecord.reason) && Double.compare(this.distance, punchRecord.distance) == 0) {
+        if (Intrinsics.areEqual(this.clientId, punchRecord.clientId) && Intrinsics.areEqual(this.type, punchRecord.type) && this.timeUtcMs == punchRecord.timeUtcMs && Double.compare(this.lat, punchRecord.lat) == 0 && Double.compare(this.lng, punchRecord.lng) == 0 && Float.compare(this.accuracy, punchRecord.accuracy) == 0 && this.mock == punchRecord.mock && this.offline == punchRecord.offline && Intrinsics.areEqual(this.state, punchRecord.state) && Intrinsics.areEqual(this.reason, punchRecord.reason) && Double.compare(this.distance, punchRecord.distance) == 0) {
             return true;
         }
         return false;
@@ -51,7 +55,7 @@ public final class PunchRecord {
     public final int hashCode() {
         // clientId is dereferenced directly, so hashing requires it to be non-null. Among the
         // plain field reads, only reason is null-checked.
-        int result = A2.b_2.f(this.clientId.hashCode() * 31, 31, this.type);
+        int result = (this.clientId.hashCode() * 31 + Objects.hashCode(this.type)) * 31;
         long time = this.timeUtcMs;
         long latBits = Double.doubleToLongBits(this.lat);
         long lngBits = Double.doubleToLongBits(this.lng);
@@ -59,7 +63,7 @@ public final class PunchRecord {
         // gives 0x100000003, which casts to 3.
         result = (((result + (int) (time ^ (time >>> 32))) * 31) + (int) (latBits ^ (latBits >>> 32))) * 31 + (int) (lngBits ^ (lngBits >>> 32));
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        result = A2.b_2.f((((Float.floatToIntBits(this.accuracy) + result * 31) * 31 + (this.mock ? 1231 : 1237)) * 31 + (this.offline ? 1231 : 1237)) * 31, 31, this.state);
+        result = ((((Float.floatToIntBits(this.accuracy) + result * 31) * 31 + (this.mock ? 1231 : 1237)) * 31 + (this.offline ? 1231 : 1237)) * 31 + Objects.hashCode(this.state)) * 31;
         result = (result + (this.reason == null ? 0 : this.reason.hashCode())) * 31;
         long distanceBits = Double.doubleToLongBits(this.distance);
         return result + (int) (distanceBits ^ (distanceBits >>> 32));

@@ -5,11 +5,15 @@ import android.content.ContextWrapper;
 import com.vallavan.leadmanagement.LocationService;
 import com.vallavan.leadmanagement.LoginActivity;
 
+import com.google.android.gms.location.LocationServices;
+
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds a new object on every call. Kinds 0 to 2 require owner to be a LocationService, and any
  * other kind requires a LoginActivity. A mismatch throws ClassCastException.
  */
-public final class ServiceFactory implements b2.a_2 {
+public final class ServiceFactory implements Function0 {
 
     public final int kind;
     public final ContextWrapper owner;
@@ -20,10 +24,10 @@ public final class ServiceFactory implements b2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new c1.b_2((LocationService) this.owner, null, c1.b_2.i, Q0.b_2.a, Q0.e.b);
+                return LocationServices.getFusedLocationProviderClient((LocationService) this.owner);
             case 1:
                 return new AppStorage((LocationService) this.owner);
             case 2:

@@ -1,15 +1,15 @@
 package app.api;
 
-import org.json.JSONException;
-
 import android.content.Context;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of LocationRepository.sync between resumptions.
  * Holds the suspension state of PunchSyncer.syncPunches. Its fields carry values across
  * suspensions, and label carries the resume flag set in k.
  */
-public final class SyncContinuation extends V1.c_2 {
+public final class SyncContinuation extends ContinuationImpl {
     public final PunchSyncer syncTask;
     public PunchDatabase db;
     public Object result;
@@ -22,20 +22,20 @@ public final class SyncContinuation extends V1.c_2 {
     public final LocationRepository this$0;
     public LocationRepository repo;
 
-    public SyncContinuation(PunchSyncer punchSyncer, V1.c_2 completion) {
+    public SyncContinuation(PunchSyncer punchSyncer, ContinuationImpl completion) {
         super(completion);
         this.syncTask = punchSyncer;
         this.this$0 = null;
     }
 
-    public SyncContinuation(LocationRepository locationRepository, V1.c_2 continuationImpl) {
+    public SyncContinuation(LocationRepository locationRepository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.this$0 = locationRepository;
         this.syncTask = null;
     }
 
     @Override
-    public final Object k(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         // Store the result, flag the resumption and re-enter the suspend function.
         this.result = obj;
         // Sets the sign bit to mark a resumption, then re-enters sync with placeholder arguments

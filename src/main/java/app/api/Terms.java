@@ -1,6 +1,9 @@
 package app.api;
 
 import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Display wording for people and places. The no-argument constructor supplies Employee, Employees,
@@ -46,7 +49,7 @@ public final class Terms {
             return false;
         }
         Terms terms = (Terms) obj;
-        if (c2.g_2.a(this.person, terms.person) && c2.g_2.a(this.people, terms.people) && c2.g_2.a(this.place, terms.place) && c2.g_2.a(this.places, terms.places)) {
+        if (Intrinsics.areEqual(this.person, terms.person) && Intrinsics.areEqual(this.people, terms.people) && Intrinsics.areEqual(this.place, terms.place) && Intrinsics.areEqual(this.places, terms.places)) {
             return true;
         }
         return false;
@@ -55,7 +58,7 @@ public final class Terms {
     @Override
     public final int hashCode() {
         // person and places are dereferenced directly, so both must be non-null for hashing.
-        return this.places.hashCode() + A2.b_2.f(A2.b_2.f(this.person.hashCode() * 31, 31, this.people), 31, this.place);
+        return this.places.hashCode() + ((this.person.hashCode() * 31 + Objects.hashCode(this.people)) * 31 + Objects.hashCode(this.place)) * 31;
     }
 
     @Override

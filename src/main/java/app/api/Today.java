@@ -1,5 +1,9 @@
 package app.api;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Date, status and first/last punch times for one day, all held as strings.
  */
@@ -25,7 +29,7 @@ public final class Today {
             return false;
         }
         Today today = (Today) obj;
-        if (c2.g_2.a(this.date, today.date) && c2.g_2.a(this.status, today.status) && c2.g_2.a(this.firstIn, today.firstIn) && c2.g_2.a(this.lastOut, today.lastOut)) {
+        if (Intrinsics.areEqual(this.date, today.date) && Intrinsics.areEqual(this.status, today.status) && Intrinsics.areEqual(this.firstIn, today.firstIn) && Intrinsics.areEqual(this.lastOut, today.lastOut)) {
             return true;
         }
         return false;
@@ -35,7 +39,7 @@ public final class Today {
     public final int hashCode() {
         // date and lastOut are dereferenced directly, so both must be non-null for hashing.
         // lastOut is added last, without a further multiply by 31.
-        return this.lastOut.hashCode() + A2.b_2.f(A2.b_2.f(this.date.hashCode() * 31, 31, this.status), 31, this.firstIn);
+        return this.lastOut.hashCode() + ((this.date.hashCode() * 31 + Objects.hashCode(this.status)) * 31 + Objects.hashCode(this.firstIn)) * 31;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.vallavan.leadmanagement.LocationService;
 import com.vallavan.leadmanagement.TrackReceiver;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
@@ -18,6 +19,13 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 import model.UserProfileParser;
+
+import androidx.core.content.ContextCompat;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Drives LocationService and the TRACK_START/TRACK_STOP alarms from the tracking window in the
@@ -49,21 +57,21 @@ public final class TrackingAlarms {
         } else {
             if (!LocationService.running) {
                 // true when no retry is needed: the permission is missing or the service has started
-                boolean z2 = Y0.a_2.h(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0;
+                boolean z2 = ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0;
                 if (!z2) {
                     try {
                         Intent intent = new Intent(applicationContext, (Class<?>) LocationService.class);
                         if (Build.VERSION.SDK_INT >= 26) {
-                            C.c_2.b(applicationContext, intent);
+                            ContextCompat.startForegroundService(applicationContext, intent);
                         } else {
                             applicationContext.startService(intent);
                         }
-                        createFailure = P1.i_2.a;
+                        createFailure = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        createFailure = B2.m_2.i(th);
+                        createFailure = ResultKt.createFailure(th);
                     }
                     // A start counts as failed only if the start call itself threw.
-                    z2 = !(createFailure instanceof P1.d_2);
+                    z2 = !(createFailure instanceof Result.Failure);
                 }
                 if (!z2 && !z) {
                     scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_START", jCurrentTimeMillis + 2000);
@@ -151,9 +159,9 @@ public final class TrackingAlarms {
                     }
                     objFromJson = UserProfileParser.fromJson(new JSONObject(string4));
                 } catch (Throwable th) {
-                    objFromJson = B2.m_2.i(th);
+                    objFromJson = ResultKt.createFailure(th);
                 }
-                userProfileFromJson = (UserProfile) (objFromJson instanceof P1.d_2 ? null : objFromJson);
+                userProfileFromJson = (UserProfile) (objFromJson instanceof Result.Failure ? null : objFromJson);
             }
             ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.profile : null;
             if (profileSettings != null) {
@@ -180,7 +188,7 @@ public final class TrackingAlarms {
     }
 
     /**
-     * A missing or unparsable profile falls back to Q1.t_2.b for the off days.
+     * A missing or unparsable profile falls back to Collections.emptySet() for the off days.
      */
     public static boolean isActiveDay(Context ctx, Calendar calendar) {
         UserProfile userProfileFromJson;
@@ -201,13 +209,13 @@ public final class TrackingAlarms {
                 }
                 objFromJson = UserProfileParser.fromJson(new JSONObject(string3));
             } catch (Throwable th) {
-                objFromJson = B2.m_2.i(th);
+                objFromJson = ResultKt.createFailure(th);
             }
-            userProfileFromJson = (UserProfile) (objFromJson instanceof P1.d_2 ? null : objFromJson);
+            userProfileFromJson = (UserProfile) (objFromJson instanceof Result.Failure ? null : objFromJson);
         }
         ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.profile : null;
         if (profileSettings == null || (set = profileSettings.offDays) == null) {
-            set = Q1.t_2.b;
+            set = Collections.emptySet();
         }
         // DAY_OF_WEEK runs 1 to 7 from Sunday, so offDays uses 0 for Sunday through 6 for
         // Saturday.
@@ -219,13 +227,13 @@ public final class TrackingAlarms {
         Object objCreateFailure;
         List listSplit;
         try {
-            listSplit = j2.d_2.i0(hhmm, new String[]{":"});
+            listSplit = StringsKt.split(hhmm, new String[]{":"}, false, 0);
             // For example, "09:05" gives 545. Input without a ":" fails on the index and yields 0.
             objCreateFailure = Integer.parseInt((String) listSplit.get(0)) * 60 + Integer.parseInt((String) listSplit.get(1));
         } catch (Throwable th) {
-            objCreateFailure = B2.m_2.i(th);
+            objCreateFailure = ResultKt.createFailure(th);
         }
-        if (objCreateFailure instanceof P1.d_2) {
+        if (objCreateFailure instanceof Result.Failure) {
             objCreateFailure = 0;
         }
         return ((Number) objCreateFailure).intValue();

@@ -1,5 +1,9 @@
 package app.api;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The tracking window from the user profile. from and to are "HH:mm" strings read by parseMinutes.
  * The constructor argument order differs from the field order.
@@ -31,10 +35,10 @@ public final class TrackingConfig {
         if (this.enabled != other.enabled) {
             return false;
         }
-        if (!c2.g_2.a(this.from, other.from)) {
+        if (!Intrinsics.areEqual(this.from, other.from)) {
             return false;
         }
-        if (!c2.g_2.a(this.to, other.to)) {
+        if (!Intrinsics.areEqual(this.to, other.to)) {
             return false;
         }
         return this.intervalMinutes == other.intervalMinutes;
@@ -44,7 +48,7 @@ public final class TrackingConfig {
     public final int hashCode() {
         // 1231 and 1237 are the Boolean hash values. The hash covers the same four fields as
         // equals, keeping the two consistent.
-        return A2.b_2.f(A2.b_2.f((this.enabled ? 1231 : 1237) * 31, 31, this.from), 31, this.to) + this.intervalMinutes;
+        return (((this.enabled ? 1231 : 1237) * 31 + Objects.hashCode(this.from)) * 31 + Objects.hashCode(this.to)) * 31 + this.intervalMinutes;
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.api;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Outcome for one clientId. Equality covers all four fields.
  */
@@ -25,7 +29,7 @@ public final class UploadResult {
             return false;
         }
         UploadResult uploadResult = (UploadResult) obj;
-        if (c2.g_2.a(this.clientId, uploadResult.clientId) && c2.g_2.a(this.result, uploadResult.result) && c2.g_2.a(this.reason, uploadResult.reason) && Double.compare(this.distance, uploadResult.distance) == 0) {
+        if (Intrinsics.areEqual(this.clientId, uploadResult.clientId) && Intrinsics.areEqual(this.result, uploadResult.result) && Intrinsics.areEqual(this.reason, uploadResult.reason) && Double.compare(this.distance, uploadResult.distance) == 0) {
             return true;
         }
         return false;
@@ -34,7 +38,7 @@ public final class UploadResult {
     @Override
     public final int hashCode() {
         // clientId must be non-null for hashing. A null reason contributes 0.
-        int f = A2.b_2.f(this.clientId.hashCode() * 31, 31, this.result);
+        int f = (this.clientId.hashCode() * 31 + Objects.hashCode(this.result)) * 31;
         int reasonHash = 0;
         String reasonText = this.reason;
         if (reasonText != null) {

@@ -6,7 +6,7 @@ import app.api.TrackingAlarms;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import strings.StringUtilsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runs on every process start. It rewrites the legacy server address, then re-arms sync and
@@ -26,7 +26,7 @@ public final class App extends Application {
         // normalize old server URL
         if (server.equalsIgnoreCase("https://legacy.example")) {
             // The stored value has surrounding whitespace and trailing slashes removed.
-            prefs.edit().putString("server", StringUtilsKt.trimEnd(StringUtilsKt.trim("https://primary.example").toString(), '/')).apply();
+            prefs.edit().putString("server", StringsKt.trimEnd(StringsKt.trim("https://primary.example").toString(), '/')).apply();
         }
         // Only for an already-logged-in user.
         String existingToken = prefs.getString("token", "");

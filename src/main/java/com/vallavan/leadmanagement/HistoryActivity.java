@@ -10,11 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import listeners.ClickListener;
 
-import kotlincore.Pair;
-import kotlincore.Result;
 import kotlincore.StatusCount;
-
-import collections.CollectionsKt;
 
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -39,9 +35,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import coroutines.CoroutineBuilders;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import galvevio.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Attendance history screen. It shows three summary cards, then one row per day, reloaded on open
@@ -110,11 +112,11 @@ public final class HistoryActivity extends AppCompatActivity {
     public final void refresh() {
         ActivityHistoryBinding b = this.b;
         if (b == null) {
-            IntrinsicsKt.throwUninitializedProperty("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((SwipeRefreshLayout) b.refreshLayout).setRefreshing(true);
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new HistoryLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryLoader(this, null));
     }
 
     /**
@@ -125,19 +127,19 @@ public final class HistoryActivity extends AppCompatActivity {
         // An empty list shows the empty-state text. The three cards still appear, each with 0.
         ActivityHistoryBinding b = activity.b;
         if (b == null) {
-            IntrinsicsKt.throwUninitializedProperty("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((TextView) b.emptyState).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         ActivityHistoryBinding b2 = activity.b;
         if (b2 == null) {
-            IntrinsicsKt.throwUninitializedProperty("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((TextView) b2.emptyState).setText("No attendance yet");
         ActivityHistoryBinding b3 = activity.b;
         if (b3 == null) {
-            IntrinsicsKt.throwUninitializedProperty("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((LinearLayout) b3.summaryRow).removeAllViews();
@@ -215,7 +217,7 @@ public final class HistoryActivity extends AppCompatActivity {
             card.addView(inner);
             ActivityHistoryBinding b4 = activity.b;
             if (b4 == null) {
-                IntrinsicsKt.throwUninitializedProperty("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             ((LinearLayout) b4.summaryRow).addView(card);
@@ -224,7 +226,7 @@ public final class HistoryActivity extends AppCompatActivity {
         // History rows are cleared first, so repeated calls do not duplicate them.
         ActivityHistoryBinding b5 = activity.b;
         if (b5 == null) {
-            IntrinsicsKt.throwUninitializedProperty("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         ((LinearLayout) b5.historyList).removeAllViews();
@@ -243,7 +245,7 @@ public final class HistoryActivity extends AppCompatActivity {
             HistoryDay day = (HistoryDay) h;
             ActivityHistoryBinding b6 = activity.b;
             if (b6 == null) {
-                IntrinsicsKt.throwUninitializedProperty("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             // Inflated against the list for its layout params but not attached. The row is added
@@ -270,9 +272,9 @@ public final class HistoryActivity extends AppCompatActivity {
                                 // date.
                                 parsed = dateF.parse(date);
                             } catch (Throwable e) {
-                                parsed = SupportUtils.createFailure(e);
+                                parsed = ResultKt.createFailure(e);
                             }
-                            if (parsed instanceof Result) {
+                            if (parsed instanceof Result.Failure) {
                                 parsed = null;
                             }
                             Date d = (Date) parsed;
@@ -334,8 +336,8 @@ public final class HistoryActivity extends AppCompatActivity {
                                     pair = new Pair(2131034881, 2131034906);
                                     break;
                             }
-                            int chipTextColor = ((Number) pair.first).intValue();
-                            int chipBg = ((Number) pair.second).intValue();
+                            int chipTextColor = ((Number) pair.getFirst()).intValue();
+                            int chipBg = ((Number) pair.getSecond()).intValue();
 
                             statusChip.setText(day.status);
                             statusChip.setTextColor(ContextCompat.getColor(activity, chipTextColor));
@@ -346,7 +348,7 @@ public final class HistoryActivity extends AppCompatActivity {
                             if (indexI > 0) {
                                 ActivityHistoryBinding b7 = activity.b;
                                 if (b7 == null) {
-                                    IntrinsicsKt.throwUninitializedProperty("b");
+                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                     throw null;
                                 }
                                 // divider
@@ -357,7 +359,7 @@ public final class HistoryActivity extends AppCompatActivity {
                             }
                             ActivityHistoryBinding b7 = activity.b;
                             if (b7 == null) {
-                                IntrinsicsKt.throwUninitializedProperty("b");
+                                Intrinsics.throwUninitializedPropertyAccessException("b");
                                 throw null;
                             }
                             ((LinearLayout) b7.historyList).addView(row);

@@ -23,10 +23,14 @@ import app.api.ServiceFactory;
 import app.api.TrackingAlarms;
 import app.api.TrackingConfig;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.UUID;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Shares the user's location during the office's tracking window: a foreground service that keeps
@@ -34,9 +38,9 @@ import java.util.UUID;
  */
 public final class LocationService extends Service {
     public static boolean running;
-    public final P1.f_2 lazyLocationClient = new P1.f_2(new ServiceFactory(this, 0));
-    public final P1.f_2 lazyStorage = new P1.f_2(new ServiceFactory(this, 1));
-    public final P1.f_2 lazyWorker = new P1.f_2(new ServiceFactory(this, 2));
+    public final Lazy lazyLocationClient = LazyKt.lazy(new ServiceFactory(this, 0));
+    public final Lazy lazyStorage = LazyKt.lazy(new ServiceFactory(this, 1));
+    public final Lazy lazyWorker = LazyKt.lazy(new ServiceFactory(this, 2));
     public final LocationResultCallback locationCallback = new LocationResultCallback(this, 0);
     public boolean syncing;
 
@@ -54,24 +58,24 @@ public final class LocationService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        c1.b_2 client = (c1.b_2) lazyLocationClient.a();
-        client.d(locationCallback);
+        FusedLocationProviderClient client = (FusedLocationProviderClient) lazyLocationClient.getValue();
+        client.removeLocationUpdates(locationCallback);
         long interval = config.intervalMinutes * 60000L;
-        client.e(new LocationRequest.Builder(100, interval).build(), locationCallback, Looper.getMainLooper());
+        client.requestLocationUpdates(new LocationRequest.Builder(100, interval).build(), locationCallback, Looper.getMainLooper());
         // The last known fix is kept at once, so the window starts with a ping.
-        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(new LocationListener(this)::f);
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(new LocationListener(this)::invoke);
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
         running = false;
-        ((c1.b_2) lazyLocationClient.a()).d(locationCallback);
+        ((FusedLocationProviderClient) lazyLocationClient.getValue()).removeLocationUpdates(locationCallback);
         super.onDestroy();
     }
 
     public final AppStorage getStorage() {
-        return (AppStorage) lazyStorage.a();
+        return (AppStorage) lazyStorage.getValue();
     }
 
     public final PingDatabase pingDatabase() {
@@ -86,7 +90,7 @@ public final class LocationService extends Service {
                 location.getLongitude(), location.getAccuracy(), mock, level >= 0 ? level : null));
         if (!syncing) {
             syncing = true;
-            ((LocationWorker) lazyWorker.a()).syncNow();
+            ((LocationWorker) lazyWorker.getValue()).syncNow();
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.Locale
  * when the code field is left.
  */
 class LoginActivity : AppCompatActivity() {
-    private val lazyStorage = P1.f_2(ServiceFactory(this, 3))
+    private val lazyStorage = lazy(ServiceFactory(this, 3))
     lateinit var binding: Binding
 
     class Binding(root: View) {
@@ -35,7 +35,7 @@ class LoginActivity : AppCompatActivity() {
         val progressBar: ProgressBar = root.findViewById<ProgressBar>(R.id.progressBar)!!
     }
 
-    fun storage(): AppStorage = lazyStorage.a() as AppStorage
+    fun storage(): AppStorage = lazyStorage.value as AppStorage
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

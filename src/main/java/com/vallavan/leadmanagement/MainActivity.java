@@ -35,11 +35,6 @@ import format.Formatting;
 
 import tasks.StatusRunnable;
 
-import P1.f_2;
-
-import Q1.j_2;
-import Q1.t_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -48,7 +43,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Location;
@@ -63,8 +57,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.os.WorkSource;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -78,41 +70,59 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.work.WorkManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import galvevio.g_2;
-
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.i_2;
-
-import j2.a_2;
-import j2.l_2;
-
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import k2.w_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import support.SupportUtils;
 
 /**
  * Main screen for signed-in users: attendance punches gated by the user's location, the web tab,
  * and cards for pending punches and location sharing. Every view access goes through
  * requireBinding(), so binding-dependent methods assume onCreate found a token.
  */
-public final class MainActivity extends i_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAGS = 0;
     public MainBinding binding;
     public Location lastLocation;
@@ -125,20 +135,20 @@ public final class MainActivity extends i_2 {
     public ValueCallback fileChooserCallback;
     public Uri cameraPhotoUri;
     public int webLoadCount;
-    public final f_2 lazyStorage;
-    public final f_2 lazyPunchDatabase;
-    public final f_2 lazySettingsClient;
-    public final f_2 lazyLocationClient;
+    public final Lazy lazyStorage;
+    public final Lazy lazyPunchDatabase;
+    public final Lazy lazySettingsClient;
+    public final Lazy lazyLocationClient;
     public final Handler handler;
     public LocationState locationState;
-    public final d.f_2 locationPermissionLauncher;
-    public final d.f_2 permissionLauncher;
-    public final d.f_2 notificationPermissionLauncher;
+    public final ActivityResultLauncher locationPermissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher notificationPermissionLauncher;
     public final LocationResultCallback locationCallback;
     public final ProviderChangedReceiver providerReceiver;
     public final NetworkChangeCallback networkCallback;
     public final StatusRunnable clockTicker;
-    public final d.f_2 fileChooserLauncher;
+    public final ActivityResultLauncher fileChooserLauncher;
     public String openPath;
 
     /**
@@ -146,20 +156,20 @@ public final class MainActivity extends i_2 {
      * once. locationState starts as WAITING until the first updateLocationState() call.
      */
     public MainActivity() {
-        lazyStorage = new f_2(new MainAction(this, 5));
-        lazyPunchDatabase = new f_2(new MainAction(this, 6));
-        lazySettingsClient = new f_2(new MainAction(this, 7));
-        lazyLocationClient = new f_2(new MainAction(this, 8));
+        lazyStorage = LazyKt.lazy(new MainAction(this, 5));
+        lazyPunchDatabase = LazyKt.lazy(new MainAction(this, 6));
+        lazySettingsClient = LazyKt.lazy(new MainAction(this, 7));
+        lazyLocationClient = LazyKt.lazy(new MainAction(this, 8));
         handler = new Handler(Looper.getMainLooper());
         locationState = LocationState.WAITING;
-        locationPermissionLauncher = j(new b0.B_2(1), new MainCallbacks(this, 1));
-        permissionLauncher = j(new b0.B_2(2), new MainCallbacks(this, 2));
-        notificationPermissionLauncher = j(new b0.B_2(2), new MainCallbacks(this, 3));
+        locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MainCallbacks(this, 1));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainCallbacks(this, 2));
+        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainCallbacks(this, 3));
         locationCallback = new LocationResultCallback(this, 1);
         providerReceiver = new ProviderChangedReceiver(1, this);
         networkCallback = new NetworkChangeCallback(2, this);
         clockTicker = new StatusRunnable(1, this);
-        fileChooserLauncher = j(new b0.B_2(3), new MainCallbacks(this, 4));
+        fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainCallbacks(this, 4));
         openPath = "/my";
     }
 
@@ -186,7 +196,7 @@ public final class MainActivity extends i_2 {
         // scheduled.
         SharedPreferences reminders = applicationContext3.getApplicationContext()
                 .getSharedPreferences("lm_reminders", 0);
-        Set empty = t_2.b;
+        Set empty = Collections.emptySet();
         Set<String> stringSet = reminders.getStringSet("armed", empty);
         // A missing set falls back to the empty set, so no armed reminders means no cancel calls.
         for (String kind : stringSet != null ? stringSet : (Set<String>) empty) {
@@ -221,7 +231,7 @@ public final class MainActivity extends i_2 {
             String stringExtra = intent.getStringExtra("open_path");
             if (stringExtra != null) {
                 intent.removeExtra("open_path");
-                if (l_2.R(stringExtra, "/my", false)) {
+                if (StringsKt.startsWith(stringExtra, "/my", false)) {
                     openPath = stringExtra;
                     // If the web tab is already selected, selecting it again would not reload, so
                     // the page is loaded directly.
@@ -279,7 +289,7 @@ public final class MainActivity extends i_2 {
             // The deep link is consumed here, so later reloads and retries open "/my".
             openPath = "/my";
             String url = storage().baseUrl().concat("/my/sso");
-            byte[] bytes = body.getBytes(a_2.a);
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             view.postUrl(url, bytes);
         } catch (Throwable thrown) {
             // URLEncoder.encode declares a checked exception, which is rethrown here unwrapped.
@@ -293,7 +303,7 @@ public final class MainActivity extends i_2 {
     public final boolean isLocationEnabled() {
         LocationManager locationManager = getSystemService(LocationManager.class);
         if (Build.VERSION.SDK_INT >= 28) {
-            return H.b_2.c(locationManager);
+            return LocationManagerCompat.isLocationEnabled(locationManager);
         }
         return locationManager.isProviderEnabled("network") || locationManager.isProviderEnabled("gps");
     }
@@ -329,16 +339,14 @@ public final class MainActivity extends i_2 {
             String label = punchType.equals("in") ? "Check in" : "Check out";
             // A second punch of the same kind on the same day goes through a confirmation dialog.
             // PunchConfirmation keeps this exact location for the save.
-            if (g_2.a(((PunchDatabase) lazyPunchDatabase.a()).latestPunchType(startOfToday()), punchType)) {
-                w1.b_2 builder = new w1.b_2(this);
-                g.b_2 params = (g.b_2) builder.d;
-                params.d = label.concat(" again?");
+            if (Intrinsics.areEqual(((PunchDatabase) lazyPunchDatabase.getValue()).latestPunchType(startOfToday()), punchType)) {
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setTitle(label.concat(" again?"));
                 String lowerCase = label.toLowerCase(Locale.ROOT);
-                params.f = "You already did a " + lowerCase + " today. Record another one?";
-                params.g = label;
-                params.h = new PunchConfirmation(this, punchType, location);
-                params.i = "Cancel";
-                builder.a().show();
+                builder.setMessage("You already did a " + lowerCase + " today. Record another one?");
+                builder.setPositiveButton(label, new PunchConfirmation(this, punchType, location));
+                builder.setNegativeButton("Cancel", null);
+                builder.create().show();
                 return;
             }
             savePunch(punchType, location);
@@ -347,7 +355,7 @@ public final class MainActivity extends i_2 {
         // When outside, the UI is refreshed first so the snackbar shows the same title as the
         // status card.
         updateUi();
-        showSnackbar((String) statusText().b);
+        showSnackbar((String) statusText().getFirst());
     }
 
     /**
@@ -373,16 +381,16 @@ public final class MainActivity extends i_2 {
         requireBinding().userCode.setText(code);
         // Only non-null name and designation parts that pass the filter are joined with " · ". If
         // both are dropped, the line is empty.
-        Iterable parts = j_2.N(new String[]{userProfile != null ? userProfile.name : null,
+        Iterable parts = ArraysKt.filterNotNull(new String[]{userProfile != null ? userProfile.name : null,
                 userProfile != null ? userProfile.designation : null});
         ArrayList list = new ArrayList<>();
         for (Object element : parts) {
             String part = (String) element;
-            if (part != null && !j2.d_2.Z(part)) {
+            if (part != null && !StringsKt.isBlank(part)) {
                 list.add(element);
             }
         }
-        requireBinding().userInfo.setText(Q1.i_2.T(list, " \u00b7 ", null, 62));
+        requireBinding().userInfo.setText(String.join(" \u00b7 ", list));
         updateTimeViews();
         Today today = userProfile != null ? userProfile.today : null;
         requireBinding().checkInTime.setText(today != null ? today.firstIn : "\u2014");
@@ -396,61 +404,61 @@ public final class MainActivity extends i_2 {
         }
         requireBinding().shiftHours.setText(shift);
         String status = today != null ? today.status : "\u2014";
-        P1.c_2 chipColors;
+        Pair chipColors;
         // Any status other than the three listed, including the "—" placeholder, uses the default
         // colour pair.
         switch (status) {
             case "Absent":
-                chipColors = new P1.c_2(2131034898, 2131034899);
+                chipColors = new Pair(2131034898, 2131034899);
                 break;
             case "Present":
-                chipColors = new P1.c_2(2131034223, 2131034224);
+                chipColors = new Pair(2131034223, 2131034224);
                 break;
             case "Late":
-                chipColors = new P1.c_2(2131034141, 2131034142);
+                chipColors = new Pair(2131034141, 2131034142);
                 break;
             default:
-                chipColors = new P1.c_2(2131034881, 2131034906);
+                chipColors = new Pair(2131034881, 2131034906);
                 break;
         }
-        int chipTextColor = ((Number) chipColors.b).intValue();
-        int chipBackgroundColor = ((Number) chipColors.c).intValue();
+        int chipTextColor = ((Number) chipColors.getFirst()).intValue();
+        int chipBackgroundColor = ((Number) chipColors.getSecond()).intValue();
         requireBinding().statusChip.setText(status);
-        requireBinding().statusChip.setTextColor(C.b_2.a(this, chipTextColor));
-        requireBinding().statusChip.setBackgroundTintList(ColorStateList.valueOf(C.b_2.a(this, chipBackgroundColor)));
-        P1.c_2 statusLines = statusText();
-        String statusTitle = (String) statusLines.b;
-        String statusDetail = (String) statusLines.c;
+        requireBinding().statusChip.setTextColor(ContextCompat.getColor(this, chipTextColor));
+        requireBinding().statusChip.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, chipBackgroundColor)));
+        Pair statusLines = statusText();
+        String statusTitle = (String) statusLines.getFirst();
+        String statusDetail = (String) statusLines.getSecond();
         requireBinding().statusTitle.setText(statusTitle);
         requireBinding().statusDetail.setText(statusDetail);
         int dimColor = 2131034893;
-        P1.c_2 iconColors;
+        Pair iconColors;
         // States not listed here (NO_PERMISSION, OFF, OUTSIDE, MOCK, NO_OFFICE) all take the
         // default pair.
         switch (locationState) {
             case WAITING:
-                iconColors = new P1.c_2(2131034887, dimColor);
+                iconColors = new Pair(2131034887, dimColor);
                 break;
             case POOR:
-                iconColors = new P1.c_2(2131034141, 2131034142);
+                iconColors = new Pair(2131034141, 2131034142);
                 break;
             case INSIDE:
-                iconColors = new P1.c_2(2131034223, 2131034224);
+                iconColors = new Pair(2131034223, 2131034224);
                 break;
             default:
-                iconColors = new P1.c_2(2131034898, 2131034899);
+                iconColors = new Pair(2131034898, 2131034899);
                 break;
         }
-        int iconColor = ((Number) iconColors.b).intValue();
-        int iconBackgroundColor = ((Number) iconColors.c).intValue();
-        requireBinding().statusIcon.setImageTintList(ColorStateList.valueOf(C.b_2.a(this, iconColor)));
-        requireBinding().statusIcon.setBackgroundTintList(ColorStateList.valueOf(C.b_2.a(this, iconBackgroundColor)));
+        int iconColor = ((Number) iconColors.getFirst()).intValue();
+        int iconBackgroundColor = ((Number) iconColors.getSecond()).intValue();
+        requireBinding().statusIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, iconColor)));
+        requireBinding().statusIcon.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, iconBackgroundColor)));
         requireBinding().hoursLabel.setText(getOffice().place + " hours");
         String officeLine;
         if (userProfile != null && userProfile.profile != null) {
             ProfileSettings office = userProfile.profile;
             officeLine = getOffice().place + ": " + office.name
-                    + (!j2.d_2.Z(office.address) ? " \u2014 ".concat(office.address) : "");
+                    + (!StringsKt.isBlank(office.address) ? " \u2014 ".concat(office.address) : "");
         } else {
             officeLine = "";
         }
@@ -475,14 +483,14 @@ public final class MainActivity extends i_2 {
         requireBinding().checkOutButton.setEnabled(enabled);
         requireBinding().checkInButton.setAlpha(enabled ? 1.0F : 0.45F);
         requireBinding().checkOutButton.setAlpha(enabled ? 1.0F : 0.45F);
-        String punchState = ((PunchDatabase) lazyPunchDatabase.a()).latestPunchType(startOfToday());
+        String punchState = ((PunchDatabase) lazyPunchDatabase.getValue()).latestPunchType(startOfToday());
         // Hint priority: not inside, then offline, then the latest punch today being "in".
         requireBinding().punchHint.setText(locationState != LocationState.INSIDE
-                ? A2.b_2.l("Check in / out is available only inside the ", getOffice().formatPlace(), " area with location on.")
+                ? "Check in / out is available only inside the " + getOffice().formatPlace() + " area with location on."
                 : !isOnline() ? "You are offline \u2014 punches are saved on the phone and synced later."
-                : g_2.a(punchState, "in") ? "You are checked in. Tap Check out when you leave."
+                : Intrinsics.areEqual(punchState, "in") ? "You are checked in. Tap Check out when you leave."
                 : "Tap Check in when you arrive.");
-        int pending = ((PunchDatabase) lazyPunchDatabase.a()).pendingCount();
+        int pending = ((PunchDatabase) lazyPunchDatabase.getValue()).pendingCount();
         // The pending card is GONE (8) when nothing is waiting.
         requireBinding().pendingCard.setVisibility(pending > 0 ? 0 : 8);
         requireBinding().pendingText.setText(pending + " punch(es) waiting to sync"
@@ -502,22 +510,22 @@ public final class MainActivity extends i_2 {
             int intervalMinutes = trackingConfig.intervalMinutes;
             String from = Formatting.time(trackingConfig.from);
             String to = Formatting.time(trackingConfig.to);
-            String schedule = A2.b_2.m(new StringBuilder("every ").append(intervalMinutes).append(" min, ")
-                    .append(from).append(" \u2013 "), to, " on working days");
+            String schedule = "every " + intervalMinutes + " min, "
+                    + from + " \u2013 " + to + " on working days";
             int waiting = new PingDatabase(this).pendingCount();
             int sdk = Build.VERSION.SDK_INT;
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so earlier versions
             // count as allowed.
             boolean notificationsAllowed = !(sdk >= 33
-                    && Y0.a_2.h(this, "android.permission.POST_NOTIFICATIONS") != 0);
+                    && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0);
             boolean needsAction;
             // There is no button for missing fine location; onResume already requests it.
-            if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 requireBinding().trackingTitle.setText("Location sharing needs permission");
                 requireBinding().trackingDetail.setText("Your " + getOffice().formatPlace() + " shares your location " + schedule + ".");
                 requireBinding().trackingAction.setVisibility(8);
                 needsAction = true;
-            } else if (sdk >= 29 && Y0.a_2.h(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+            } else if (sdk >= 29 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                 requireBinding().trackingTitle.setText("Set location to \u201cAllow all the time\u201d");
                 requireBinding().trackingDetail.setText("Your " + getOffice().formatPlace() + " shares your location " + schedule
                         + ". Without this it stops when the app is closed.");
@@ -530,7 +538,7 @@ public final class MainActivity extends i_2 {
                 needsAction = true;
             } else if (getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName())) {
                 requireBinding().trackingAction.setVisibility(8);
-                String waitingText = waiting > 0 ? A2.b_2.j(" ", waiting, " waiting to send.") : "";
+                String waitingText = waiting > 0 ? " " + waiting + " waiting to send." : "";
                 if (LocationService.running) {
                     requireBinding().trackingTitle.setText("Sharing your location with the ".concat(getOffice().formatPlace()));
                     requireBinding().trackingDetail.setText("Sent " + schedule + "." + waitingText);
@@ -546,7 +554,7 @@ public final class MainActivity extends i_2 {
                 needsAction = true;
             }
             requireBinding().trackingIcon.setBackgroundTintList(
-                    ColorStateList.valueOf(C.b_2.a(this, needsAction ? 2131034140 : dimColor)));
+                    ColorStateList.valueOf(ContextCompat.getColor(this, needsAction ? 2131034140 : dimColor)));
             return;
         }
         requireBinding().trackingCard.setVisibility(8);
@@ -617,13 +625,13 @@ public final class MainActivity extends i_2 {
      * main looper.
      */
     public final void startLocationUpdates() {
-        c1.b_2 client = (c1.b_2) lazyLocationClient.a();
+        FusedLocationProviderClient client = (FusedLocationProviderClient) lazyLocationClient.getValue();
         LocationResultCallback callback = locationCallback;
-        client.d(callback);
-        if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && isLocationEnabled()) {
+        client.removeLocationUpdates(callback);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && isLocationEnabled()) {
             LocationRequest request = new LocationRequest.Builder(100, 4000L).setMinUpdateIntervalMillis(Math.min(2000L, 4000L))
                     .build();
-            ((c1.b_2) lazyLocationClient.a()).e(request, callback, Looper.getMainLooper());
+            ((FusedLocationProviderClient) lazyLocationClient.getValue()).requestLocationUpdates(request, callback, Looper.getMainLooper());
             return;
         }
         // Without permission or with location off, the old fix is dropped so a stale position
@@ -663,10 +671,10 @@ public final class MainActivity extends i_2 {
         // While busy is set, punches are blocked and the punch buttons are disabled.
         busy = true;
         requireBinding().swipeRefresh.setRefreshing(!silent);
-        w_2.i(androidx.lifecycle.J_2.e(this), null, new RefreshTask(this, silent, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshTask(this, silent, null));
     }
 
-    public final void showTrackingAction(String label, b2.a_2 action) {
+    public final void showTrackingAction(String label, Function0 action) {
         requireBinding().trackingAction.setText(label);
         requireBinding().trackingAction.setVisibility(0);
         requireBinding().trackingAction.setOnClickListener(new ActionClickListener(action, 1));
@@ -683,162 +691,162 @@ public final class MainActivity extends i_2 {
             int id;
             missingView: {
                 id = 2131230806;
-                TextView userInfo = (TextView) B2.m_2.n(view, id);
+                TextView userInfo = (TextView) SupportUtils.findChildViewById(view, id);
                 if (userInfo == null) {
                     break missingView;
                 }
                 id = 2131230807;
-                TextView userCode = (TextView) B2.m_2.n(view, id);
+                TextView userCode = (TextView) SupportUtils.findChildViewById(view, id);
                 if (userCode == null) {
                     break missingView;
                 }
                 id = 2131230814;
-                BottomNavigationView bottomNav = (BottomNavigationView) B2.m_2.n(view, id);
+                BottomNavigationView bottomNav = (BottomNavigationView) SupportUtils.findChildViewById(view, id);
                 if (bottomNav == null) {
                     break missingView;
                 }
                 id = 2131230816;
-                MaterialButton checkInButton = (MaterialButton) B2.m_2.n(view, id);
+                MaterialButton checkInButton = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (checkInButton == null) {
                     break missingView;
                 }
                 id = 2131230817;
-                MaterialButton checkOutButton = (MaterialButton) B2.m_2.n(view, id);
+                MaterialButton checkOutButton = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (checkOutButton == null) {
                     break missingView;
                 }
                 id = 2131230834;
-                TextView clockTime = (TextView) B2.m_2.n(view, id);
+                TextView clockTime = (TextView) SupportUtils.findChildViewById(view, id);
                 if (clockTime == null) {
                     break missingView;
                 }
                 id = 2131230854;
-                TextView clockDate = (TextView) B2.m_2.n(view, id);
+                TextView clockDate = (TextView) SupportUtils.findChildViewById(view, id);
                 if (clockDate == null) {
                     break missingView;
                 }
                 id = 2131230893;
-                LinearLayout offlineView = (LinearLayout) B2.m_2.n(view, id);
+                LinearLayout offlineView = (LinearLayout) SupportUtils.findChildViewById(view, id);
                 if (offlineView == null) {
                     break missingView;
                 }
                 id = 2131230894;
-                FrameLayout webContainer = (FrameLayout) B2.m_2.n(view, id);
+                FrameLayout webContainer = (FrameLayout) SupportUtils.findChildViewById(view, id);
                 if (webContainer == null) {
                     break missingView;
                 }
                 id = 2131230895;
-                ProgressBar webProgress = (ProgressBar) B2.m_2.n(view, id);
+                ProgressBar webProgress = (ProgressBar) SupportUtils.findChildViewById(view, id);
                 if (webProgress == null) {
                     break missingView;
                 }
                 id = 2131230896;
-                MaterialButton retryButton = (MaterialButton) B2.m_2.n(view, id);
+                MaterialButton retryButton = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (retryButton == null) {
                     break missingView;
                 }
                 id = 2131230929;
-                TextView punchHint = (TextView) B2.m_2.n(view, id);
+                TextView punchHint = (TextView) SupportUtils.findChildViewById(view, id);
                 if (punchHint == null) {
                     break missingView;
                 }
                 id = 2131230933;
-                TextView shiftHours = (TextView) B2.m_2.n(view, id);
+                TextView shiftHours = (TextView) SupportUtils.findChildViewById(view, id);
                 if (shiftHours == null) {
                     break missingView;
                 }
                 id = 2131230934;
-                TextView hoursLabel = (TextView) B2.m_2.n(view, id);
+                TextView hoursLabel = (TextView) SupportUtils.findChildViewById(view, id);
                 if (hoursLabel == null) {
                     break missingView;
                 }
                 id = 2131230942;
-                TextView checkInTime = (TextView) B2.m_2.n(view, id);
+                TextView checkInTime = (TextView) SupportUtils.findChildViewById(view, id);
                 if (checkInTime == null) {
                     break missingView;
                 }
                 id = 2131230964;
-                MaterialButton locationAction = (MaterialButton) B2.m_2.n(view, id);
+                MaterialButton locationAction = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (locationAction == null) {
                     break missingView;
                 }
                 id = 2131230965;
                 // This view is required but is not kept in the binding.
-                if (B2.m_2.n(view, id) == null) {
+                if (SupportUtils.findChildViewById(view, id) == null) {
                     break missingView;
                 }
                 id = 2131230966;
-                ImageView statusIcon = (ImageView) B2.m_2.n(view, id);
+                ImageView statusIcon = (ImageView) SupportUtils.findChildViewById(view, id);
                 if (statusIcon == null) {
                     break missingView;
                 }
                 id = 2131230967;
-                TextView statusDetail = (TextView) B2.m_2.n(view, id);
+                TextView statusDetail = (TextView) SupportUtils.findChildViewById(view, id);
                 if (statusDetail == null) {
                     break missingView;
                 }
                 id = 2131230968;
-                TextView statusTitle = (TextView) B2.m_2.n(view, id);
+                TextView statusTitle = (TextView) SupportUtils.findChildViewById(view, id);
                 if (statusTitle == null) {
                     break missingView;
                 }
                 id = 2131231044;
-                TextView officeLine = (TextView) B2.m_2.n(view, id);
+                TextView officeLine = (TextView) SupportUtils.findChildViewById(view, id);
                 if (officeLine == null) {
                     break missingView;
                 }
                 id = 2131231060;
-                TextView checkOutTime = (TextView) B2.m_2.n(view, id);
+                TextView checkOutTime = (TextView) SupportUtils.findChildViewById(view, id);
                 if (checkOutTime == null) {
                     break missingView;
                 }
                 id = 2131231074;
-                MaterialCardView pendingCard = (MaterialCardView) B2.m_2.n(view, id);
+                MaterialCardView pendingCard = (MaterialCardView) SupportUtils.findChildViewById(view, id);
                 if (pendingCard == null) {
                     break missingView;
                 }
                 id = 2131231075;
-                TextView pendingText = (TextView) B2.m_2.n(view, id);
+                TextView pendingText = (TextView) SupportUtils.findChildViewById(view, id);
                 if (pendingText == null) {
                     break missingView;
                 }
                 id = 2131231150;
-                TextView statusChip = (TextView) B2.m_2.n(view, id);
+                TextView statusChip = (TextView) SupportUtils.findChildViewById(view, id);
                 if (statusChip == null) {
                     break missingView;
                 }
                 id = 2131231158;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) B2.m_2.n(view, id);
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) SupportUtils.findChildViewById(view, id);
                 if (swipeRefresh == null) {
                     break missingView;
                 }
                 id = 2131231196;
-                MaterialToolbar toolbar = (MaterialToolbar) B2.m_2.n(view, id);
+                MaterialToolbar toolbar = (MaterialToolbar) SupportUtils.findChildViewById(view, id);
                 if (toolbar == null) {
                     break missingView;
                 }
                 id = 2131231200;
-                MaterialButton trackingAction = (MaterialButton) B2.m_2.n(view, id);
+                MaterialButton trackingAction = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (trackingAction == null) {
                     break missingView;
                 }
                 id = 2131231201;
-                MaterialCardView trackingCard = (MaterialCardView) B2.m_2.n(view, id);
+                MaterialCardView trackingCard = (MaterialCardView) SupportUtils.findChildViewById(view, id);
                 if (trackingCard == null) {
                     break missingView;
                 }
                 id = 2131231202;
-                ImageView trackingIcon = (ImageView) B2.m_2.n(view, id);
+                ImageView trackingIcon = (ImageView) SupportUtils.findChildViewById(view, id);
                 if (trackingIcon == null) {
                     break missingView;
                 }
                 id = 2131231203;
-                TextView trackingDetail = (TextView) B2.m_2.n(view, id);
+                TextView trackingDetail = (TextView) SupportUtils.findChildViewById(view, id);
                 if (trackingDetail == null) {
                     break missingView;
                 }
                 id = 2131231204;
-                TextView trackingTitle = (TextView) B2.m_2.n(view, id);
+                TextView trackingTitle = (TextView) SupportUtils.findChildViewById(view, id);
                 if (trackingTitle == null) {
                     break missingView;
                 }
@@ -850,7 +858,7 @@ public final class MainActivity extends i_2 {
                         trackingAction, trackingCard, trackingIcon, trackingDetail, trackingTitle);
                 setContentView(rootLayout);
                 LinearLayout root = requireBinding().root;
-                B2.m_2.m(this, root, requireBinding().toolbar, requireBinding().bottomNav, 8);
+                SupportUtils.applyInsets(this, root, requireBinding().toolbar, requireBinding().bottomNav, 8);
                 requireBinding().toolbar.inflateMenu(2131558401);
                 // A disabled menu item shows the app version.
                 requireBinding().toolbar.getMenu().add("Pipa v1.0.27").setEnabled(false);
@@ -859,15 +867,15 @@ public final class MainActivity extends i_2 {
                 requireBinding().swipeRefresh.setOnRefreshListener(new MainCallbacks(this, 5));
                 requireBinding().bottomNav.setOnItemSelectedListener(new MainCallbacks(this, 6));
                 requireBinding().retryButton.setOnClickListener(new MainClickListener(this, 0));
-                i().a(this, new BackCallback(this));
+                getOnBackPressedDispatcher().addCallback(this, new BackCallback(this));
                 requireBinding().checkInButton.setOnClickListener(new MainClickListener(this, 1));
                 requireBinding().checkOutButton.setOnClickListener(new MainClickListener(this, 2));
                 // The UI is drawn from cached data first. The refresh then runs without a spinner.
                 updateUi();
                 refreshProfile(true);
                 if (Build.VERSION.SDK_INT >= 33
-                        && Y0.a_2.h(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    notificationPermissionLauncher.M("android.permission.POST_NOTIFICATIONS");
+                        && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                 }
                 // The deep link is handled last, after the bottom navigation listener is
                 // installed.
@@ -895,14 +903,14 @@ public final class MainActivity extends i_2 {
             try {
                 unregisterReceiver(providerReceiver);
             } catch (Throwable e) {
-                B2.m_2.i(e);
+                ResultKt.createFailure(e);
             }
             try {
                 getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
             } catch (Throwable e) {
-                B2.m_2.i(e);
+                ResultKt.createFailure(e);
             }
-            ((c1.b_2) lazyLocationClient.a()).d(locationCallback);
+            ((FusedLocationProviderClient) lazyLocationClient.getValue()).removeLocationUpdates(locationCallback);
             handler.removeCallbacks(clockTicker);
         }
     }
@@ -915,12 +923,10 @@ public final class MainActivity extends i_2 {
             IntentFilter intentFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
             int sdk = Build.VERSION.SDK_INT;
             ProviderChangedReceiver receiver = providerReceiver;
-            if (sdk >= 33) {
-                C.d_2.a(this, receiver, intentFilter, null, null, 4);
-            } else if (sdk >= 26) {
-                C.c_2.a(this, receiver, intentFilter, null, null, 4);
+            if (sdk >= 26) {
+                registerReceiver(receiver, intentFilter, null, null, 4);
             } else {
-                registerReceiver(receiver, intentFilter, Y0.a_2.J(this), null);
+                registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             NetworkChangeCallback callback = networkCallback;
             ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
@@ -933,9 +939,9 @@ public final class MainActivity extends i_2 {
             }
             // Fine and coarse location are requested together. The result goes to
             // locationPermissionLauncher.
-            if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                locationPermissionLauncher.M(permissions);
+                locationPermissionLauncher.launch(permissions);
             }
             startLocationUpdates();
             promptShown = false;
@@ -945,7 +951,7 @@ public final class MainActivity extends i_2 {
         }
     }
 
-    public final void showLocationAction(String label, b2.a_2 action) {
+    public final void showLocationAction(String label, Function0 action) {
         requireBinding().locationAction.setText(label);
         requireBinding().locationAction.setVisibility(0);
         requireBinding().locationAction.setOnClickListener(new ActionClickListener(action, 0));
@@ -954,14 +960,12 @@ public final class MainActivity extends i_2 {
     /**
      * Shows a simple OK dialog and returns it so callers can keep a reference.
      */
-    public final g.f_2 showMessage(String title, String message) {
-        w1.b_2 builder = new w1.b_2(this);
-        g.b_2 params = (g.b_2) builder.d;
-        params.d = title;
-        params.f = message;
-        params.g = "OK";
-        params.h = null;
-        g.f_2 dialog = builder.a();
+    public final AlertDialog showMessage(String title, String message) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
@@ -998,7 +1002,7 @@ public final class MainActivity extends i_2 {
         double distance = officeDistance;
         PunchRecord punch = new PunchRecord(clientId, punchType, time, latitude, longitude, accuracy, mock != 0, offline != 0,
                 "pending", null, distance);
-        SQLiteOpenHelper helper = (PunchDatabase) lazyPunchDatabase.a();
+        SQLiteOpenHelper helper = (PunchDatabase) lazyPunchDatabase.getValue();
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("client_id", clientId);
@@ -1027,7 +1031,7 @@ public final class MainActivity extends i_2 {
         }
         // Online, busy is set before the submit starts, which blocks a second punch while it runs.
         busy = true;
-        w_2.i(androidx.lifecycle.J_2.e(this), null, new PunchSubmitter(this, label, punch, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PunchSubmitter(this, label, punch, null));
     }
 
     /**
@@ -1038,7 +1042,7 @@ public final class MainActivity extends i_2 {
         UserProfile user = storage().currentUser();
         Location location = lastLocation;
         LocationState state;
-        if (Y0.a_2.h(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             if (!isLocationEnabled()) {
                 state = LocationState.OFF;
             } else if ((user != null ? user.profile : null) == null) {
@@ -1075,34 +1079,34 @@ public final class MainActivity extends i_2 {
      * Returns the status card's title and detail for the current locationState. The title is also
      * used as the snackbar text in punch().
      */
-    public final P1.c_2 statusText() {
+    public final Pair statusText() {
         UserProfile user = storage().currentUser();
         Location location = lastLocation;
         switch (locationState) {
             case NO_PERMISSION:
-                return new P1.c_2("Location permission needed", "Attendance needs your location. Allow it to continue.");
+                return new Pair("Location permission needed", "Attendance needs your location. Allow it to continue.");
             case OFF:
-                return new P1.c_2("Location is turned off",
+                return new Pair("Location is turned off",
                         "Turn on location (GPS) \u2014 you cannot check in without it.");
             case WAITING:
-                return new P1.c_2("Finding your location\u2026",
+                return new Pair("Finding your location\u2026",
                         "Stay near a window or outdoors for a better GPS signal.");
             case POOR: {
                 String detail = "Accuracy \u00b1" + (location != null ? (int) location.getAccuracy() : 0)
                         + " m (needs \u00b1" + (user != null ? (int) user.accuracyLimit : 150)
                         + " m or better). Move closer to a window.";
-                return new P1.c_2("GPS signal is weak", detail);
+                return new Pair("GPS signal is weak", detail);
             }
             case MOCK:
-                return new P1.c_2("Fake location detected", "Turn off any mock-location / GPS spoofing app.");
+                return new Pair("Fake location detected", "Turn off any mock-location / GPS spoofing app.");
             case OUTSIDE: {
-                String title = A2.b_2.l("Outside ", getOffice().formatPlace(), " area");
+                String title = "Outside " + getOffice().formatPlace() + " area";
                 String distance = Formatting.distance(officeDistance);
                 String officeName = user != null && user.profile != null ? user.profile.name : null;
                 Integer radius = user != null && user.profile != null ? Integer.valueOf(user.profile.radius) : null;
                 Integer accuracy = location != null ? Integer.valueOf((int) location.getAccuracy()) : null;
                 String detail = distance + " from " + officeName + " (allowed " + radius + " m) \u00b7 \u00b1" + accuracy + " m";
-                return new P1.c_2(title, detail);
+                return new Pair(title, detail);
             }
             case INSIDE: {
                 String title = "You are at the ".concat(getOffice().formatPlace());
@@ -1110,16 +1114,16 @@ public final class MainActivity extends i_2 {
                 String officeName = user != null && user.profile != null ? user.profile.name : null;
                 String detail = distance + " from " + officeName + " \u00b7 GPS \u00b1"
                         + (location != null ? Integer.valueOf((int) location.getAccuracy()) : null) + " m";
-                return new P1.c_2(title, detail);
+                return new Pair(title, detail);
             }
             case NO_OFFICE: {
-                String title = A2.b_2.l("No ", getOffice().formatPlace(), " assigned");
-                String detail = A2.b_2.l("Ask your admin to assign you to a ", getOffice().formatPlace(), ".");
-                return new P1.c_2(title, detail);
+                String title = "No " + getOffice().formatPlace() + " assigned";
+                String detail = "Ask your admin to assign you to a " + getOffice().formatPlace() + ".";
+                return new Pair(title, detail);
             }
             // Any state not listed above fails here.
             default:
-                throw new P1.b_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -1130,14 +1134,14 @@ public final class MainActivity extends i_2 {
     public final MainBinding requireBinding() {
         MainBinding current = binding;
         if (current == null) {
-            g_2.h("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         return current;
     }
 
     public final AppStorage storage() {
-        return (AppStorage) lazyStorage.a();
+        return (AppStorage) lazyStorage.getValue();
     }
 
     public final Terms getOffice() {

@@ -29,11 +29,11 @@ class MainScreenTest {
         assertEquals("Office hours", b.hoursLabel.text.toString())
         assertEquals("Office: Head office — 12 Road, Dhaka", b.officeLine.text.toString())
         assertEquals("Finding your location…", b.statusTitle.text.toString())
-        activity.locationCallback.a(Device.fix())
+        activity.locationCallback.onLocationResult(Device.fix())
         assertEquals("You are at the office", b.statusTitle.text.toString())
         assertTrue(b.checkInButton.isEnabled && b.checkOutButton.isEnabled)
         // The first good fix after a resume is posted once.
-        activity.locationCallback.a(Device.fix())
+        activity.locationCallback.onLocationResult(Device.fix())
         Device.waitFor("the posted location") { Device.server.locations().size == 1 }
         Thread.sleep(200)
         Device.waitFor("no second post") { Device.server.locations().size == 1 }
@@ -43,7 +43,7 @@ class MainScreenTest {
     fun fixesThatDoNotCountKeepTheButtonsOff() {
         val activity = Device.openMain()
         fun title(fix: com.google.android.gms.location.LocationResult): String {
-            activity.locationCallback.a(fix)
+            activity.locationCallback.onLocationResult(fix)
             assertFalse(activity.binding.checkInButton.isEnabled)
             return activity.binding.statusTitle.text.toString()
         }

@@ -23,7 +23,7 @@ class PunchTest {
     fun stop() = Device.stop()
 
     private fun checkIn(activity: MainActivity) {
-        activity.locationCallback.a(Device.fix())
+        activity.locationCallback.onLocationResult(Device.fix())
         activity.binding.checkInButton.performClick()
         Device.waitFor("the punch's answer") { !activity.busy }
     }
@@ -55,7 +55,7 @@ class PunchTest {
         val profile = JSONObject(prefs.getString("profile", "")!!)
         profile.getJSONObject("office").put("latitude", 23.80)
         prefs.edit().putString("profile", profile.toString()).apply()
-        activity.locationCallback.a(Device.fix(lat = 23.80))
+        activity.locationCallback.onLocationResult(Device.fix(lat = 23.80))
         activity.binding.checkInButton.performClick()
         Device.waitFor("the punch's answer") { !activity.busy }
         assertEquals("Check in rejected" to "Outside the office area (2224 m away)", Device.dialog())

@@ -47,7 +47,7 @@ class SyncTest {
     fun aQueuedPunchReachesTheServerThroughSyncWorker() {
         val activity = Device.openMain()
         Device.online(false)
-        activity.locationCallback.a(Device.fix())
+        activity.locationCallback.onLocationResult(Device.fix())
         activity.binding.checkInButton.performClick()
         Device.online(true)
         assertEquals(ListenableWorker.Result.success(), runQueuedSync())

@@ -35,7 +35,7 @@ class TrackingTest {
         assertEquals(LocationService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1).get()
         assertTrue(LocationService.running)
-        service.locationCallback.a(Device.fix(lat = 23.76, lng = 90.39))
+        service.locationCallback.onLocationResult(Device.fix(lat = 23.76, lng = 90.39))
         Device.waitFor("the ping on the server") { Device.server.pings().size == 1 && !service.syncing }
         assertEquals(0, service.pingDatabase().pendingCount())
         val ping = Device.server.pings().single()
