@@ -65,32 +65,32 @@ public final class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Inflated without a parent. The layout root must be a LinearLayout, or the cast below
         // throws ClassCastException.
-        View view = getLayoutInflater().inflate(2131427356, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_history, null, false);
         // Each required child view is looked up in turn; the first missing one is reported.
-        int missingId = 2131230888;
-        TextView emptyState = (TextView) SupportUtils.findChildViewById(view, 2131230888);
+        int missingId = R.id.emptyState;
+        TextView emptyState = (TextView) SupportUtils.findChildViewById(view, R.id.emptyState);
         if (emptyState != null) {
-            missingId = 2131230961;
-            LinearLayout historyList = (LinearLayout) SupportUtils.findChildViewById(view, 2131230961);
+            missingId = R.id.historyList;
+            LinearLayout historyList = (LinearLayout) SupportUtils.findChildViewById(view, R.id.historyList);
             if (historyList != null) {
-                missingId = 2131231157;
-                LinearLayout summaryRow = (LinearLayout) SupportUtils.findChildViewById(view, 2131231157);
+                missingId = R.id.summaryRow;
+                LinearLayout summaryRow = (LinearLayout) SupportUtils.findChildViewById(view, R.id.summaryRow);
                 if (summaryRow != null) {
-                    missingId = 2131231158;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) SupportUtils.findChildViewById(view, 2131231158);
+                    missingId = R.id.swipeRefresh;
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) SupportUtils.findChildViewById(view, R.id.swipeRefresh);
                     if (refreshLayout != null) {
-                        missingId = 2131231196;
-                        MaterialToolbar toolbar = (MaterialToolbar) SupportUtils.findChildViewById(view, 2131231196);
+                        missingId = R.id.toolbar;
+                        MaterialToolbar toolbar = (MaterialToolbar) SupportUtils.findChildViewById(view, R.id.toolbar);
                         if (toolbar != null) {
                             LinearLayout root = (LinearLayout) view;
                             ActivityHistoryBinding b = new ActivityHistoryBinding(root, emptyState, historyList, summaryRow, refreshLayout, toolbar);
                             this.b = b;
                             setContentView(root);
-                            SupportUtils.applyInsets(this, (LinearLayout) b.root, (MaterialToolbar) b.toolbar, (LinearLayout) b.root, 24);
-                            ((MaterialToolbar) b.toolbar).setNavigationIcon(2131165245);
-                            ((MaterialToolbar) b.toolbar).setNavigationOnClickListener(new ClickListener(3, this));
-                            ((SwipeRefreshLayout) b.refreshLayout).setColorSchemeResources(new int[]{2131034887});
-                            ((SwipeRefreshLayout) b.refreshLayout).setOnRefreshListener(new ActivityRefreshListener(this));
+                            SupportUtils.applyInsets(this, b.root, b.toolbar, b.root, 24);
+                            b.toolbar.setNavigationIcon(R.drawable.ic_back);
+                            b.toolbar.setNavigationOnClickListener(new ClickListener(3, this));
+                            b.refreshLayout.setColorSchemeResources(new int[]{R.color.brand});
+                            b.refreshLayout.setOnRefreshListener(new ActivityRefreshListener(this));
                             // Loading starts immediately, so the spinner shows on first open too.
                             refresh();
                             return;
@@ -115,7 +115,7 @@ public final class HistoryActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((SwipeRefreshLayout) b.refreshLayout).setRefreshing(true);
+        b.refreshLayout.setRefreshing(true);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryLoader(this, null));
     }
 
@@ -130,19 +130,19 @@ public final class HistoryActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((TextView) b.emptyState).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        b.emptyState.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         ActivityHistoryBinding b2 = activity.b;
         if (b2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((TextView) b2.emptyState).setText("No attendance yet");
+        b2.emptyState.setText("No attendance yet");
         ActivityHistoryBinding b3 = activity.b;
         if (b3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((LinearLayout) b3.summaryRow).removeAllViews();
+        b3.summaryRow.removeAllViews();
 
         // "Present" also counts late days.
         int presentCount = 0;
@@ -155,7 +155,7 @@ public final class HistoryActivity extends AppCompatActivity {
             }
         }
         // Example: three Present, two Late and one Absent day show cards of 5, 2 and 1.
-        StatusCount present = new StatusCount("Present", Integer.valueOf(presentCount), Integer.valueOf(2131034223));
+        StatusCount present = new StatusCount("Present", Integer.valueOf(presentCount), Integer.valueOf(R.color.green_text));
         int lateCount = 0;
         if (!list.isEmpty()) {
             for (HistoryDay day : list) {
@@ -164,7 +164,7 @@ public final class HistoryActivity extends AppCompatActivity {
                 }
             }
         }
-        StatusCount late = new StatusCount("Late", Integer.valueOf(lateCount), Integer.valueOf(2131034141));
+        StatusCount late = new StatusCount("Late", Integer.valueOf(lateCount), Integer.valueOf(R.color.amber_text));
         int absentCount = 0;
         if (!list.isEmpty()) {
             for (HistoryDay day : list) {
@@ -174,7 +174,7 @@ public final class HistoryActivity extends AppCompatActivity {
             }
         }
         // Card order is fixed as Present, Late, Absent.
-        List count = CollectionsKt.listOf(new StatusCount[]{present, late, new StatusCount("Absent", Integer.valueOf(absentCount), Integer.valueOf(2131034898))});
+        List count = CollectionsKt.listOf(new StatusCount[]{present, late, new StatusCount("Absent", Integer.valueOf(absentCount), Integer.valueOf(R.color.red_text))});
         int indexS = 0;
         for (Object itemS : count) {
             int indexS5 = indexS + 1;
@@ -211,7 +211,7 @@ public final class HistoryActivity extends AppCompatActivity {
             TextView lab = new TextView(activity);
             lab.setText(label);
             lab.setTextSize(13.0f);
-            lab.setTextColor(ContextCompat.getColor(activity, 2131034881));
+            lab.setTextColor(ContextCompat.getColor(activity, R.color.muted_text));
             lab.setGravity(17);
             inner.addView(lab);
             card.addView(inner);
@@ -220,7 +220,7 @@ public final class HistoryActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((LinearLayout) b4.summaryRow).addView(card);
+            b4.summaryRow.addView(card);
             indexS = indexS5;
         }
         // History rows are cleared first, so repeated calls do not duplicate them.
@@ -229,7 +229,7 @@ public final class HistoryActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((LinearLayout) b5.historyList).removeAllViews();
+        b5.historyList.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Locale.US keeps parsing and weekday and month names the same on every device language.
         SimpleDateFormat dateF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -250,18 +250,18 @@ public final class HistoryActivity extends AppCompatActivity {
             }
             // Inflated against the list for its layout params but not attached. The row is added
             // by hand below.
-            View view = inflater.inflate(2131427377, (LinearLayout) b6.historyList, false);
+            View view = inflater.inflate(R.layout.item_history, b6.historyList, false);
             // Same first-missing lookup as onCreate, in the order day number, status chip,
             // details, date label.
-            int missingId = 2131230805;
-            TextView dayNum = (TextView) SupportUtils.findChildViewById(view, 2131230805);
+            int missingId = R.id.dayNum;
+            TextView dayNum = (TextView) SupportUtils.findChildViewById(view, R.id.dayNum);
             if (dayNum != null) {
-                missingId = 2131231147;
-                TextView statusChip = (TextView) SupportUtils.findChildViewById(view, 2131231147);
+                missingId = R.id.rowStatus;
+                TextView statusChip = (TextView) SupportUtils.findChildViewById(view, R.id.rowStatus);
                 if (statusChip != null) {
-                    TextView details = (TextView) SupportUtils.findChildViewById(view, 2131231153);
+                    TextView details = (TextView) SupportUtils.findChildViewById(view, R.id.rowDetails);
                     if (details != null) {
-                        TextView dateLabel = (TextView) SupportUtils.findChildViewById(view, 2131231192);
+                        TextView dateLabel = (TextView) SupportUtils.findChildViewById(view, R.id.rowDate);
                         if (dateLabel != null) {
                             LinearLayout row = (LinearLayout) view;
 
@@ -284,8 +284,8 @@ public final class HistoryActivity extends AppCompatActivity {
                                 dayNumText = "";
                             }
                             dayNum.setText(dayNumText);
-                            dayNum.setTextColor(ContextCompat.getColor(activity, 2131034913));
-                            dayNum.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, 2131034906)));
+                            dayNum.setTextColor(ContextCompat.getColor(activity, R.color.ink));
+                            dayNum.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.neutral_bg)));
                             String dayLabel;
                             // An unparseable date makes the date label show the raw date string.
                             if (d == null || (dayLabel = dowF.format(d)) == null) {
@@ -324,16 +324,16 @@ public final class HistoryActivity extends AppCompatActivity {
                             // neutral default colours.
                             switch (day.status) {
                                 case "Present":
-                                    pair = new Pair(2131034223, 2131034224);
+                                    pair = new Pair(R.color.green_text, R.color.green_bg);
                                     break;
                                 case "Late":
-                                    pair = new Pair(2131034141, 2131034142);
+                                    pair = new Pair(R.color.amber_text, R.color.amber_bg);
                                     break;
                                 case "Absent":
-                                    pair = new Pair(2131034898, 2131034899);
+                                    pair = new Pair(R.color.red_text, R.color.red_bg);
                                     break;
                                 default:
-                                    pair = new Pair(2131034881, 2131034906);
+                                    pair = new Pair(R.color.muted_text, R.color.neutral_bg);
                                     break;
                             }
                             int chipTextColor = ((Number) pair.getFirst()).intValue();
@@ -353,24 +353,24 @@ public final class HistoryActivity extends AppCompatActivity {
                                 }
                                 // divider
                                 View div = new View(activity);
-                                div.setBackgroundColor(ContextCompat.getColor(activity, 2131034150));
+                                div.setBackgroundColor(ContextCompat.getColor(activity, R.color.divider));
                                 div.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-                                ((LinearLayout) b7.historyList).addView(div);
+                                b7.historyList.addView(div);
                             }
                             ActivityHistoryBinding b7 = activity.b;
                             if (b7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("b");
                                 throw null;
                             }
-                            ((LinearLayout) b7.historyList).addView(row);
+                            b7.historyList.addView(row);
                             // The index advances only after a row is added. A missing view throws
                             // before this point.
                             indexI = indexI2;
                             continue;
                         }
-                        missingId = 2131231192;
+                        missingId = R.id.rowDate;
                     } else {
-                        missingId = 2131231153;
+                        missingId = R.id.rowDetails;
                     }
                 }
             }

@@ -409,16 +409,16 @@ public final class MainActivity extends AppCompatActivity {
         // colour pair.
         switch (status) {
             case "Absent":
-                chipColors = new Pair(2131034898, 2131034899);
+                chipColors = new Pair(R.color.red_text, R.color.red_bg);
                 break;
             case "Present":
-                chipColors = new Pair(2131034223, 2131034224);
+                chipColors = new Pair(R.color.green_text, R.color.green_bg);
                 break;
             case "Late":
-                chipColors = new Pair(2131034141, 2131034142);
+                chipColors = new Pair(R.color.amber_text, R.color.amber_bg);
                 break;
             default:
-                chipColors = new Pair(2131034881, 2131034906);
+                chipColors = new Pair(R.color.muted_text, R.color.neutral_bg);
                 break;
         }
         int chipTextColor = ((Number) chipColors.getFirst()).intValue();
@@ -431,22 +431,22 @@ public final class MainActivity extends AppCompatActivity {
         String statusDetail = (String) statusLines.getSecond();
         requireBinding().statusTitle.setText(statusTitle);
         requireBinding().statusDetail.setText(statusDetail);
-        int dimColor = 2131034893;
+        int dimColor = R.color.dim;
         Pair iconColors;
         // States not listed here (NO_PERMISSION, OFF, OUTSIDE, MOCK, NO_OFFICE) all take the
         // default pair.
         switch (locationState) {
             case WAITING:
-                iconColors = new Pair(2131034887, dimColor);
+                iconColors = new Pair(R.color.brand, dimColor);
                 break;
             case POOR:
-                iconColors = new Pair(2131034141, 2131034142);
+                iconColors = new Pair(R.color.amber_text, R.color.amber_bg);
                 break;
             case INSIDE:
-                iconColors = new Pair(2131034223, 2131034224);
+                iconColors = new Pair(R.color.green_text, R.color.green_bg);
                 break;
             default:
-                iconColors = new Pair(2131034898, 2131034899);
+                iconColors = new Pair(R.color.red_text, R.color.red_bg);
                 break;
         }
         int iconColor = ((Number) iconColors.getFirst()).intValue();
@@ -554,7 +554,7 @@ public final class MainActivity extends AppCompatActivity {
                 needsAction = true;
             }
             requireBinding().trackingIcon.setBackgroundTintList(
-                    ColorStateList.valueOf(ContextCompat.getColor(this, needsAction ? 2131034140 : dimColor)));
+                    ColorStateList.valueOf(ContextCompat.getColor(this, needsAction ? R.color.amber : dimColor)));
             return;
         }
         requireBinding().trackingCard.setVisibility(8);
@@ -687,165 +687,165 @@ public final class MainActivity extends AppCompatActivity {
         if ((token != null ? token : "").length() > 0) {
             // Every view the binding needs is looked up by id. The first one missing stops the
             // lookup, and the NullPointerException names that id.
-            View view = getLayoutInflater().inflate(2131427358, null, false);
+            View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
             int id;
             missingView: {
-                id = 2131230806;
+                id = R.id.userInfo;
                 TextView userInfo = (TextView) SupportUtils.findChildViewById(view, id);
                 if (userInfo == null) {
                     break missingView;
                 }
-                id = 2131230807;
+                id = R.id.userCode;
                 TextView userCode = (TextView) SupportUtils.findChildViewById(view, id);
                 if (userCode == null) {
                     break missingView;
                 }
-                id = 2131230814;
+                id = R.id.bottomNav;
                 BottomNavigationView bottomNav = (BottomNavigationView) SupportUtils.findChildViewById(view, id);
                 if (bottomNav == null) {
                     break missingView;
                 }
-                id = 2131230816;
+                id = R.id.checkInButton;
                 MaterialButton checkInButton = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (checkInButton == null) {
                     break missingView;
                 }
-                id = 2131230817;
+                id = R.id.checkOutButton;
                 MaterialButton checkOutButton = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (checkOutButton == null) {
                     break missingView;
                 }
-                id = 2131230834;
+                id = R.id.clockTime;
                 TextView clockTime = (TextView) SupportUtils.findChildViewById(view, id);
                 if (clockTime == null) {
                     break missingView;
                 }
-                id = 2131230854;
+                id = R.id.clockDate;
                 TextView clockDate = (TextView) SupportUtils.findChildViewById(view, id);
                 if (clockDate == null) {
                     break missingView;
                 }
-                id = 2131230893;
+                id = R.id.offlineView;
                 LinearLayout offlineView = (LinearLayout) SupportUtils.findChildViewById(view, id);
                 if (offlineView == null) {
                     break missingView;
                 }
-                id = 2131230894;
+                id = R.id.webContainer;
                 FrameLayout webContainer = (FrameLayout) SupportUtils.findChildViewById(view, id);
                 if (webContainer == null) {
                     break missingView;
                 }
-                id = 2131230895;
+                id = R.id.webProgress;
                 ProgressBar webProgress = (ProgressBar) SupportUtils.findChildViewById(view, id);
                 if (webProgress == null) {
                     break missingView;
                 }
-                id = 2131230896;
+                id = R.id.retryButton;
                 MaterialButton retryButton = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (retryButton == null) {
                     break missingView;
                 }
-                id = 2131230929;
+                id = R.id.punchHint;
                 TextView punchHint = (TextView) SupportUtils.findChildViewById(view, id);
                 if (punchHint == null) {
                     break missingView;
                 }
-                id = 2131230933;
+                id = R.id.shiftHours;
                 TextView shiftHours = (TextView) SupportUtils.findChildViewById(view, id);
                 if (shiftHours == null) {
                     break missingView;
                 }
-                id = 2131230934;
+                id = R.id.hoursLabel;
                 TextView hoursLabel = (TextView) SupportUtils.findChildViewById(view, id);
                 if (hoursLabel == null) {
                     break missingView;
                 }
-                id = 2131230942;
+                id = R.id.checkInTime;
                 TextView checkInTime = (TextView) SupportUtils.findChildViewById(view, id);
                 if (checkInTime == null) {
                     break missingView;
                 }
-                id = 2131230964;
+                id = R.id.locationAction;
                 MaterialButton locationAction = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (locationAction == null) {
                     break missingView;
                 }
-                id = 2131230965;
+                id = R.id.locationCard;
                 // This view is required but is not kept in the binding.
                 if (SupportUtils.findChildViewById(view, id) == null) {
                     break missingView;
                 }
-                id = 2131230966;
+                id = R.id.statusIcon;
                 ImageView statusIcon = (ImageView) SupportUtils.findChildViewById(view, id);
                 if (statusIcon == null) {
                     break missingView;
                 }
-                id = 2131230967;
+                id = R.id.statusDetail;
                 TextView statusDetail = (TextView) SupportUtils.findChildViewById(view, id);
                 if (statusDetail == null) {
                     break missingView;
                 }
-                id = 2131230968;
+                id = R.id.statusTitle;
                 TextView statusTitle = (TextView) SupportUtils.findChildViewById(view, id);
                 if (statusTitle == null) {
                     break missingView;
                 }
-                id = 2131231044;
+                id = R.id.officeLine;
                 TextView officeLine = (TextView) SupportUtils.findChildViewById(view, id);
                 if (officeLine == null) {
                     break missingView;
                 }
-                id = 2131231060;
+                id = R.id.checkOutTime;
                 TextView checkOutTime = (TextView) SupportUtils.findChildViewById(view, id);
                 if (checkOutTime == null) {
                     break missingView;
                 }
-                id = 2131231074;
+                id = R.id.pendingCard;
                 MaterialCardView pendingCard = (MaterialCardView) SupportUtils.findChildViewById(view, id);
                 if (pendingCard == null) {
                     break missingView;
                 }
-                id = 2131231075;
+                id = R.id.pendingText;
                 TextView pendingText = (TextView) SupportUtils.findChildViewById(view, id);
                 if (pendingText == null) {
                     break missingView;
                 }
-                id = 2131231150;
+                id = R.id.statusChip;
                 TextView statusChip = (TextView) SupportUtils.findChildViewById(view, id);
                 if (statusChip == null) {
                     break missingView;
                 }
-                id = 2131231158;
+                id = R.id.swipeRefresh;
                 SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) SupportUtils.findChildViewById(view, id);
                 if (swipeRefresh == null) {
                     break missingView;
                 }
-                id = 2131231196;
+                id = R.id.toolbar;
                 MaterialToolbar toolbar = (MaterialToolbar) SupportUtils.findChildViewById(view, id);
                 if (toolbar == null) {
                     break missingView;
                 }
-                id = 2131231200;
+                id = R.id.trackingAction;
                 MaterialButton trackingAction = (MaterialButton) SupportUtils.findChildViewById(view, id);
                 if (trackingAction == null) {
                     break missingView;
                 }
-                id = 2131231201;
+                id = R.id.trackingCard;
                 MaterialCardView trackingCard = (MaterialCardView) SupportUtils.findChildViewById(view, id);
                 if (trackingCard == null) {
                     break missingView;
                 }
-                id = 2131231202;
+                id = R.id.trackingIcon;
                 ImageView trackingIcon = (ImageView) SupportUtils.findChildViewById(view, id);
                 if (trackingIcon == null) {
                     break missingView;
                 }
-                id = 2131231203;
+                id = R.id.trackingDetail;
                 TextView trackingDetail = (TextView) SupportUtils.findChildViewById(view, id);
                 if (trackingDetail == null) {
                     break missingView;
                 }
-                id = 2131231204;
+                id = R.id.trackingTitle;
                 TextView trackingTitle = (TextView) SupportUtils.findChildViewById(view, id);
                 if (trackingTitle == null) {
                     break missingView;
@@ -859,11 +859,11 @@ public final class MainActivity extends AppCompatActivity {
                 setContentView(rootLayout);
                 LinearLayout root = requireBinding().root;
                 SupportUtils.applyInsets(this, root, requireBinding().toolbar, requireBinding().bottomNav, 8);
-                requireBinding().toolbar.inflateMenu(2131558401);
+                requireBinding().toolbar.inflateMenu(R.menu.main_menu);
                 // A disabled menu item shows the app version.
                 requireBinding().toolbar.getMenu().add("Pipa v1.0.27").setEnabled(false);
                 requireBinding().toolbar.setOnMenuItemClickListener(new MainCallbacks(this, 0));
-                requireBinding().swipeRefresh.setColorSchemeResources(new int[]{2131034887});
+                requireBinding().swipeRefresh.setColorSchemeResources(new int[]{R.color.brand});
                 requireBinding().swipeRefresh.setOnRefreshListener(new MainCallbacks(this, 5));
                 requireBinding().bottomNav.setOnItemSelectedListener(new MainCallbacks(this, 6));
                 requireBinding().retryButton.setOnClickListener(new MainClickListener(this, 0));
