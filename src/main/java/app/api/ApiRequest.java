@@ -23,43 +23,41 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.CoroutineScope;
-
 /**
- * Runs one request to $serverUrl + $path and returns the response body as a string on a 2xx
+ * Runs one request to serverUrl + path and returns the response body as a string on a 2xx
  * status. Every failure is thrown as ServerException: -1 for no connection, 0 for no server
  * address, otherwise the HTTP status.
  */
 public final class ApiRequest extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final JSONObject $body;
-    public final String $company;
-    public final ApiService $this_request;
-    public final String $method;
-    public final String $path;
-    public final String $serverUrl;
-    public Object L$0;
+    public final JSONObject body;
+    public final String company;
+    public final ApiService api;
+    public final String method;
+    public final String path;
+    public final String serverUrl;
+    public Object scope;
 
-    public ApiRequest(String str, String str2, ApiService apiService, String str3, String str4, JSONObject jSONObject, Continuation continuation) {
+    public ApiRequest(String serverUrl, String path, ApiService api, String company, String method, JSONObject body, Continuation continuation) {
         super(2, continuation);
-        this.$serverUrl = str;
-        this.$path = str2;
-        this.$this_request = apiService;
-        this.$company = str3;
-        this.$method = str4;
-        this.$body = jSONObject;
+        this.serverUrl = serverUrl;
+        this.path = path;
+        this.api = api;
+        this.company = company;
+        this.method = method;
+        this.body = body;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            String string2;
-            ResultKt.throwOnFailure(obj);
-            String str = this.$serverUrl;
+            String text;
+            ResultKt.throwOnFailure(result);
+            String serverUrl = this.serverUrl;
             // If this check fails, nothing is sent and status 0 is thrown below.
-            if (!StringsKt.isBlank(str)) {
+            if (!StringsKt.isBlank(serverUrl)) {
                 Request.Builder requestBuilder = new Request.Builder();
-                String url = str + this.$path;
+                String url = serverUrl + this.path;
                 // Map WebSocket schemes to their HTTP equivalents
                 if (StringsKt.startsWith(url, "ws:", true)) {
                     url = "http:".concat(url.substring(3));
@@ -68,7 +66,7 @@ public final class ApiRequest extends SuspendLambda implements Function2<Object,
                 }
                 requestBuilder.url(url);
                 requestBuilder.header("X-App-Version", "1.0.27");
-                AppStorage appStorage = this.$this_request.prefs;
+                AppStorage appStorage = this.api.prefs;
                 String token = appStorage.prefs.getString("token", "");
                 // A stored token sends a Bearer header and suppresses X-Company. The company
                 // header is sent only when there is no token, and only if it is non-empty.
@@ -76,18 +74,18 @@ public final class ApiRequest extends SuspendLambda implements Function2<Object,
                     String bearer = appStorage.prefs.getString("token", "");
                     requestBuilder.header("Authorization", "Bearer ".concat(bearer == null ? "" : bearer));
                 } else {
-                    if (this.$company.length() > 0) {
-                        requestBuilder.header("X-Company", this.$company);
+                    if (this.company.length() > 0) {
+                        requestBuilder.header("X-Company", this.company);
                     }
                 }
                 // Any method other than exactly "POST", including "post", goes out as a GET with
                 // no body.
-                if (!this.$method.equals("POST")) {
+                if (!this.method.equals("POST")) {
                     requestBuilder.method("GET", null);
                 } else {
-                    JSONObject body = this.$body;
+                    JSONObject body = this.body;
                     // A null body is posted as "{}".
-                    String jSONObject = (body == null ? new JSONObject() : body).toString();
+                    String json = (body == null ? new JSONObject() : body).toString();
                     MediaType mediaType = ApiService.jsonMediaType;
                     Charset charset = StandardCharsets.UTF_8;
                     if (mediaType != null) {
@@ -108,17 +106,17 @@ public final class ApiRequest extends SuspendLambda implements Function2<Object,
                             charset = declared;
                         }
                     }
-                    byte[] bytes = jSONObject.getBytes(charset);
+                    byte[] bytes = json.getBytes(charset);
                     requestBuilder.method("POST", RequestBody.create(bytes, mediaType));
                 }
                 OkHttpClient client = ApiService.httpConfig;
                 Request request = requestBuilder.build();
                 try {
-                    Response execute = client.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
                     try {
-                        ResponseBody responseBody = execute.body();
+                        ResponseBody responseBody = response.body();
                         if (responseBody == null) {
-                            string2 = "";
+                            text = "";
                         } else {
                             BufferedSource source = responseBody.source();
                             try {
@@ -133,50 +131,50 @@ public final class ApiRequest extends SuspendLambda implements Function2<Object,
                                         charset = StandardCharsets.UTF_8;
                                     }
                                 }
-                                string2 = source.readString(charset);
-                            } catch (Throwable th2) {
-                                CloseableKt.closeFinally(source, th2);
-                                throw th2;
+                                text = source.readString(charset);
+                            } catch (Throwable e) {
+                                CloseableKt.closeFinally(source, e);
+                                throw e;
                             }
                             source.close();
                         }
-                        int i = execute.code();
-                        boolean z = false;
+                        int status = response.code();
+                        boolean success = false;
                         // Only statuses 200 to 299 count as success. A 3xx reaching here is
                         // treated as an error.
-                        if (200 <= i && i < 300) {
-                            z = true;
+                        if (200 <= status && status < 300) {
+                            success = true;
                         }
-                        if (z) {
-                            execute.close();
-                            return string2;
+                        if (success) {
+                            response.close();
+                            return text;
                         }
-                        Object createFailure;
+                        Object error;
                         try {
                             // The message comes from the JSON "error" field. A non-JSON body or a
                             // missing field yields "Server error 503" for a 503.
-                            createFailure = new JSONObject(string2).optString("error");
-                        } catch (Throwable th4) {
-                            createFailure = ResultKt.createFailure(th4);
+                            error = new JSONObject(text).optString("error");
+                        } catch (Throwable e) {
+                            error = ResultKt.createFailure(e);
                         }
-                        String str2 = (String) (createFailure instanceof Result.Failure ? null : createFailure);
-                        String str3 = str2 == null ? "" : str2;
-                        if (str3.length() == 0) {
-                            str3 = "Server error " + i;
+                        String errorField = (String) (error instanceof Result.Failure ? null : error);
+                        String message = errorField == null ? "" : errorField;
+                        if (message.length() == 0) {
+                            message = "Server error " + status;
                         }
-                        throw new ServerException(str3, i);
-                    } catch (Throwable th) {
-                        CloseableKt.closeFinally(execute, th);
-                        throw th;
+                        throw new ServerException(message, status);
+                    } catch (Throwable e) {
+                        CloseableKt.closeFinally(response, e);
+                        throw e;
                     }
                 } catch (IOException unused) {
                     throw new ServerException("No connection to the server", -1);
                 }
             }
             throw new ServerException("Server address is not set", 0);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // Every throwable is rethrown unchanged, without being wrapped.
-            throw sneakyThrow(th);
+            throw sneakyThrow(e);
         }
     }
 
@@ -187,18 +185,17 @@ public final class ApiRequest extends SuspendLambda implements Function2<Object,
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
+    public final Object invoke(Object scope, Object continuation) {
         // Each invocation runs a fresh copy built by create, never this instance.
-        return ((ApiRequest) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ApiRequest) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Copies all request arguments into a new instance bound to the given continuation and
-        // keeps the scope in L$0.
-        ApiRequest apiRequest = new ApiRequest(this.$serverUrl, this.$path, this.$this_request, this.$company, this.$method, this.$body, continuation);
-        apiRequest.L$0 = obj;
+        // keeps the scope.
+        ApiRequest apiRequest = new ApiRequest(this.serverUrl, this.path, this.api, this.company, this.method, this.body, continuation);
+        apiRequest.scope = scope;
         return apiRequest;
     }
 }

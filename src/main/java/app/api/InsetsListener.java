@@ -38,34 +38,34 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         Insets insetsValue = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // padTop only decides whether the IME's bottom inset is weighed against the other bottom
         // inset.
-        int i = this.padTop ? insets.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
-        View view2 = this.topView;
+        int imeBottom = this.padTop ? insets.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
+        View top = this.topView;
         // Padding is always the base plus the current inset, so repeated dispatches never make it
         // grow.
-        int i2 = this.topBasePadding + insetsValue.top;
-        view2.setPadding(view2.getPaddingLeft(), i2, view2.getPaddingRight(), view2.getPaddingBottom());
-        int iMax = Math.max(insetsValue.bottom, i);
-        View view3 = this.bottomView;
-        if (view3 != null) {
-            int i3 = this.bottomBasePadding + iMax;
-            view3.setPadding(view3.getPaddingLeft(), view3.getPaddingTop(), view3.getPaddingRight(), i3);
+        int topPadding = this.topBasePadding + insetsValue.top;
+        top.setPadding(top.getPaddingLeft(), topPadding, top.getPaddingRight(), top.getPaddingBottom());
+        int bottomInset = Math.max(insetsValue.bottom, imeBottom);
+        View bottom = this.bottomView;
+        if (bottom != null) {
+            int bottomPadding = this.bottomBasePadding + bottomInset;
+            bottom.setPadding(bottom.getPaddingLeft(), bottom.getPaddingTop(), bottom.getPaddingRight(), bottomPadding);
         }
-        View view4 = this.bottomView;
-        if (view4 != null) {
-            int i4 = this.bottomHeightDp;
-            if (i4 > 0) {
-                ViewGroup.LayoutParams layoutParams = view4.getLayoutParams();
+        View bottomBar = this.bottomView;
+        if (bottomBar != null) {
+            int heightDp = this.bottomHeightDp;
+            if (heightDp > 0) {
+                ViewGroup.LayoutParams layoutParams = bottomBar.getLayoutParams();
                 // Height is the inset plus bottomHeightDp converted to pixels. For example, a 48
                 // px inset with 56 dp at density 2.0 gives 160.
-                layoutParams.height = iMax + ((int) (i4 * this.host.getResources().getDisplayMetrics().density));
-                view4.setLayoutParams(layoutParams);
+                layoutParams.height = bottomInset + ((int) (heightDp * this.host.getResources().getDisplayMetrics().density));
+                bottomBar.setLayoutParams(layoutParams);
             }
         }
-        View view5 = this.bodyView;
-        int paddingTop = view5.getPaddingTop();
-        int paddingBottom = view5.getPaddingBottom();
+        View body = this.bodyView;
+        int paddingTop = body.getPaddingTop();
+        int paddingBottom = body.getPaddingBottom();
         // The body takes only the side insets and keeps its own top and bottom padding.
-        view5.setPadding(insetsValue.left, paddingTop, insetsValue.right, paddingBottom);
+        body.setPadding(insetsValue.left, paddingTop, insetsValue.right, paddingBottom);
         // The insets are returned unconsumed.
         return insets;
     }

@@ -25,10 +25,10 @@ public final class Terms {
      * single-character place is always lower-cased.
      */
     public final String formatPlace() {
-        String str = this.place;
+        String place = this.place;
         // Keep acronyms such as "HQ" as they are.
-        if (str.length() > 1 && Character.isUpperCase(str.charAt(0)) && Character.isUpperCase(str.charAt(1))) {
-            return str;
+        if (place.length() > 1 && Character.isUpperCase(place.charAt(0)) && Character.isUpperCase(place.charAt(1))) {
+            return place;
         }
 
         String placeText = this.place;

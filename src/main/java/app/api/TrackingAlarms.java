@@ -37,12 +37,12 @@ public final class TrackingAlarms {
 
     /**
      * Both alarms are cancelled first, so each call leaves at most one of each pending. Without a
-     * tracking config, the service is stopped and nothing is scheduled. z suppresses the 2-second
-     * retry when the service fails to start.
+     * tracking config, the service is stopped and nothing is scheduled. noRetry suppresses the
+     * 2-second retry when the service fails to start.
      */
-    public static void refreshTracking(Context ctx, boolean z) {
-        Object createFailure;
-        Long num;
+    public static void refreshTracking(Context ctx, boolean noRetry) {
+        Object startResult;
+        Long nextStart;
         Context applicationContext = ctx.getApplicationContext();
         AlarmManager alarmManager = applicationContext.getSystemService(AlarmManager.class);
         alarmManager.cancel(buildAlarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_START"));
@@ -51,14 +51,14 @@ public final class TrackingAlarms {
             applicationContext.stopService(new Intent(applicationContext, (Class<?>) LocationService.class));
             return;
         }
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        if (!isTrackingActive(applicationContext, jCurrentTimeMillis)) {
+        long now = System.currentTimeMillis();
+        if (!isTrackingActive(applicationContext, now)) {
             applicationContext.stopService(new Intent(applicationContext, (Class<?>) LocationService.class));
         } else {
             if (!LocationService.running) {
                 // true when no retry is needed: the permission is missing or the service has started
-                boolean z2 = ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0;
-                if (!z2) {
+                boolean noRetryNeeded = ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0;
+                if (!noRetryNeeded) {
                     try {
                         Intent intent = new Intent(applicationContext, (Class<?>) LocationService.class);
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -66,29 +66,29 @@ public final class TrackingAlarms {
                         } else {
                             applicationContext.startService(intent);
                         }
-                        createFailure = Unit.INSTANCE;
-                    } catch (Throwable th) {
-                        createFailure = ResultKt.createFailure(th);
+                        startResult = Unit.INSTANCE;
+                    } catch (Throwable e) {
+                        startResult = ResultKt.createFailure(e);
                     }
                     // A start counts as failed only if the start call itself threw.
-                    z2 = !(createFailure instanceof Result.Failure);
+                    noRetryNeeded = !(startResult instanceof Result.Failure);
                 }
-                if (!z2 && !z) {
-                    scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_START", jCurrentTimeMillis + 2000);
+                if (!noRetryNeeded && !noRetry) {
+                    scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_START", now + 2000);
                 }
             }
             // The config is reloaded here. If it vanished meanwhile, the stop alarm fires at once.
-            TrackingConfig trackingConfigLoadTrackingConfig = loadTrackingConfig(applicationContext);
-            if (trackingConfigLoadTrackingConfig == null) {
-                scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP", jCurrentTimeMillis);
+            TrackingConfig config = loadTrackingConfig(applicationContext);
+            if (config == null) {
+                scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP", now);
             } else {
-                int iParseMinutes = parseMinutes(trackingConfigLoadTrackingConfig.to);
+                int stopMinutes = parseMinutes(config.to);
                 Calendar calendar = Calendar.getInstance(DHAKA_ZONE);
-                calendar.setTimeInMillis(jCurrentTimeMillis);
+                calendar.setTimeInMillis(now);
                 // Fields 11–14 are hour of day, minute, second and millisecond. For example,
                 // "18:30" gives 1110 minutes, so the alarm is set for 18:30:00.000 today.
-                calendar.set(11, iParseMinutes / 60);
-                calendar.set(12, iParseMinutes % 60);
+                calendar.set(11, stopMinutes / 60);
+                calendar.set(12, stopMinutes % 60);
                 calendar.set(13, 0);
                 calendar.set(14, 0);
                 scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP", calendar.getTimeInMillis());
@@ -96,39 +96,39 @@ public final class TrackingAlarms {
         }
         // Inside the window with the service not running, no start alarm is set here. The 2-second
         // retry above covers that case.
-        if (isTrackingActive(applicationContext, jCurrentTimeMillis)) {
+        if (isTrackingActive(applicationContext, now)) {
             if (!LocationService.running) {
                 return;
             }
         }
-        TrackingConfig trackingConfigLoadTrackingConfig2 = loadTrackingConfig(applicationContext);
-        num = null;
-        if (trackingConfigLoadTrackingConfig2 != null) {
-            int iParseMinutes2 = parseMinutes(trackingConfigLoadTrackingConfig2.from);
-            int i = 0;
+        TrackingConfig nextConfig = loadTrackingConfig(applicationContext);
+        nextStart = null;
+        if (nextConfig != null) {
+            int startMinutes = parseMinutes(nextConfig.from);
+            int dayOffset = 0;
             // Look up to 8 days ahead for the next start on an active day
             while (true) {
                 // Offsets 0 to 8 are tried. Today counts only if its start time is still ahead. If
                 // every weekday is an off day, no start alarm is set.
-                if (i >= 9) {
+                if (dayOffset >= 9) {
                     break;
                 }
-                Calendar calendar2 = Calendar.getInstance(DHAKA_ZONE);
-                calendar2.setTimeInMillis(jCurrentTimeMillis);
-                calendar2.add(6, i);
-                calendar2.set(11, iParseMinutes2 / 60);
-                calendar2.set(12, iParseMinutes2 % 60);
-                calendar2.set(13, 0);
-                calendar2.set(14, 0);
-                if (calendar2.getTimeInMillis() > jCurrentTimeMillis && isActiveDay(applicationContext, calendar2)) {
-                    num = calendar2.getTimeInMillis();
+                Calendar day = Calendar.getInstance(DHAKA_ZONE);
+                day.setTimeInMillis(now);
+                day.add(6, dayOffset);
+                day.set(11, startMinutes / 60);
+                day.set(12, startMinutes % 60);
+                day.set(13, 0);
+                day.set(14, 0);
+                if (day.getTimeInMillis() > now && isActiveDay(applicationContext, day)) {
+                    nextStart = day.getTimeInMillis();
                     break;
                 }
-                i++;
+                dayOffset++;
             }
         }
-        if (num != null) {
-            scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_START", num.longValue());
+        if (nextStart != null) {
+            scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_START", nextStart.longValue());
         }
     }
 
@@ -137,33 +137,33 @@ public final class TrackingAlarms {
      * no settings, or when tracking is disabled.
      */
     public static TrackingConfig loadTrackingConfig(Context ctx) {
-        UserProfile userProfileFromJson;
-        Object objFromJson;
+        UserProfile profile;
+        Object parsed;
         SharedPreferences sharedPreferences = ctx.getApplicationContext().getSharedPreferences("lm", 0);
-        String string2 = sharedPreferences.getString("token", "");
-        if (string2 == null) {
-            string2 = "";
+        String token = sharedPreferences.getString("token", "");
+        if (token == null) {
+            token = "";
         }
-        if (string2.length() > 0) {
-            String string3 = sharedPreferences.getString("profile", "");
-            if (string3 == null) {
-                string3 = "";
+        if (token.length() > 0) {
+            String profileJson = sharedPreferences.getString("profile", "");
+            if (profileJson == null) {
+                profileJson = "";
             }
-            if (string3.length() == 0) {
-                userProfileFromJson = null;
+            if (profileJson.length() == 0) {
+                profile = null;
             } else {
                 try {
-                    String string4 = sharedPreferences.getString("profile", "");
-                    if (string4 == null) {
-                        string4 = "";
+                    String json = sharedPreferences.getString("profile", "");
+                    if (json == null) {
+                        json = "";
                     }
-                    objFromJson = UserProfileParser.fromJson(new JSONObject(string4));
-                } catch (Throwable th) {
-                    objFromJson = ResultKt.createFailure(th);
+                    parsed = UserProfileParser.fromJson(new JSONObject(json));
+                } catch (Throwable e) {
+                    parsed = ResultKt.createFailure(e);
                 }
-                userProfileFromJson = (UserProfile) (objFromJson instanceof Result.Failure ? null : objFromJson);
+                profile = (UserProfile) (parsed instanceof Result.Failure ? null : parsed);
             }
-            ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.profile : null;
+            ProfileSettings profileSettings = profile != null ? profile.profile : null;
             if (profileSettings != null) {
                 TrackingConfig trackingConfig = profileSettings.tracking;
                 if (trackingConfig.enabled) {
@@ -175,45 +175,45 @@ public final class TrackingAlarms {
     }
 
     public static boolean isTrackingActive(Context ctx, long nowMs) {
-        TrackingConfig trackingConfigLoadTrackingConfig = loadTrackingConfig(ctx);
-        if (trackingConfigLoadTrackingConfig == null) {
+        TrackingConfig config = loadTrackingConfig(ctx);
+        if (config == null) {
             return false;
         }
         Calendar calendar = Calendar.getInstance(DHAKA_ZONE);
         calendar.setTimeInMillis(nowMs);
         // Minutes since midnight in Dhaka. The window is [from, to), so from must be earlier than
         // to or no minute qualifies.
-        int i = (calendar.get(11) * 60) + calendar.get(12);
-        return isActiveDay(ctx, calendar) && i >= parseMinutes(trackingConfigLoadTrackingConfig.from) && i < parseMinutes(trackingConfigLoadTrackingConfig.to);
+        int minutes = (calendar.get(11) * 60) + calendar.get(12);
+        return isActiveDay(ctx, calendar) && minutes >= parseMinutes(config.from) && minutes < parseMinutes(config.to);
     }
 
     /**
-     * A missing or unparsable profile falls back to Collections.emptySet() for the off days.
+     * A missing or unparsable profile falls back to an empty set of off days.
      */
     public static boolean isActiveDay(Context ctx, Calendar calendar) {
-        UserProfile userProfileFromJson;
+        UserProfile profile;
         Set set;
-        Object objFromJson;
+        Object parsed;
         SharedPreferences sharedPreferences = ctx.getApplicationContext().getSharedPreferences("lm", 0);
-        String string2 = sharedPreferences.getString("profile", "");
-        if (string2 == null) {
-            string2 = "";
+        String profileJson = sharedPreferences.getString("profile", "");
+        if (profileJson == null) {
+            profileJson = "";
         }
-        if (string2.length() == 0) {
-            userProfileFromJson = null;
+        if (profileJson.length() == 0) {
+            profile = null;
         } else {
             try {
-                String string3 = sharedPreferences.getString("profile", "");
-                if (string3 == null) {
-                    string3 = "";
+                String json = sharedPreferences.getString("profile", "");
+                if (json == null) {
+                    json = "";
                 }
-                objFromJson = UserProfileParser.fromJson(new JSONObject(string3));
-            } catch (Throwable th) {
-                objFromJson = ResultKt.createFailure(th);
+                parsed = UserProfileParser.fromJson(new JSONObject(json));
+            } catch (Throwable e) {
+                parsed = ResultKt.createFailure(e);
             }
-            userProfileFromJson = (UserProfile) (objFromJson instanceof Result.Failure ? null : objFromJson);
+            profile = (UserProfile) (parsed instanceof Result.Failure ? null : parsed);
         }
-        ProfileSettings profileSettings = userProfileFromJson != null ? userProfileFromJson.profile : null;
+        ProfileSettings profileSettings = profile != null ? profile.profile : null;
         if (profileSettings == null || (set = profileSettings.offDays) == null) {
             set = Collections.emptySet();
         }
@@ -224,30 +224,30 @@ public final class TrackingAlarms {
 
     // Parses "HH:mm" into minutes of the day; malformed input yields 0.
     public static int parseMinutes(String hhmm) {
-        Object objCreateFailure;
-        List listSplit;
+        Object minutes;
+        List parts;
         try {
-            listSplit = StringsKt.split(hhmm, new String[]{":"}, false, 0);
+            parts = StringsKt.split(hhmm, new String[]{":"}, false, 0);
             // For example, "09:05" gives 545. Input without a ":" fails on the index and yields 0.
-            objCreateFailure = Integer.parseInt((String) listSplit.get(0)) * 60 + Integer.parseInt((String) listSplit.get(1));
-        } catch (Throwable th) {
-            objCreateFailure = ResultKt.createFailure(th);
+            minutes = Integer.parseInt((String) parts.get(0)) * 60 + Integer.parseInt((String) parts.get(1));
+        } catch (Throwable e) {
+            minutes = ResultKt.createFailure(e);
         }
-        if (objCreateFailure instanceof Result.Failure) {
-            objCreateFailure = 0;
+        if (minutes instanceof Result.Failure) {
+            minutes = 0;
         }
-        return ((Number) objCreateFailure).intValue();
+        return ((Number) minutes).intValue();
     }
 
     public static void scheduleAlarm(Context context, String action, long triggerAtMillis) {
         AlarmManager am = context.getSystemService(AlarmManager.class);
-        PendingIntent pendingIntentBuildAlarmIntent = buildAlarmIntent(context, action);
+        PendingIntent intent = buildAlarmIntent(context, action);
         // Without exact-alarm permission on API 31+, an inexact alarm is used and may fire late.
         // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
         if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
-            am.setAndAllowWhileIdle(0, triggerAtMillis, pendingIntentBuildAlarmIntent);
+            am.setAndAllowWhileIdle(0, triggerAtMillis, intent);
         } else {
-            am.setExactAndAllowWhileIdle(0, triggerAtMillis, pendingIntentBuildAlarmIntent);
+            am.setExactAndAllowWhileIdle(0, triggerAtMillis, intent);
         }
     }
 
