@@ -19,9 +19,9 @@ public final class DoWorkContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Store the result, flag the resumption and re-enter the suspend function.
-        this.result = obj;
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return this.worker.doWork(this);
     }

@@ -6,21 +6,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state of getHistory between resumptions.
  */
 public final class GetHistoryContinuation extends ContinuationImpl {
-    public final ApiService this$0;
+    public final ApiService service;
     public Object result;
     public int label;
 
     public GetHistoryContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
-        this.this$0 = apiService;
+        this.service = apiService;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resumption before getHistory is re-entered with this
         // object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getHistory(0, this);
+        return this.service.getHistory(0, this);
     }
 }

@@ -6,21 +6,21 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state of getProfile between resumptions.
  */
 public final class GetProfileContinuation extends ContinuationImpl {
-    public final ApiService this$0;
+    public final ApiService service;
     public ApiService client;
     public Object result;
     public int label;
 
     public GetProfileContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
-        this.this$0 = apiService;
+        this.service = apiService;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit to mark a resumption, then re-enters getProfile with this object.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getProfile(this);
+        return this.service.getProfile(this);
     }
 }

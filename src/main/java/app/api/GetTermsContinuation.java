@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state of getTerms between resumptions.
  */
 public final class GetTermsContinuation extends ContinuationImpl {
-    public final ApiService this$0;
+    public final ApiService service;
     public LocationRepository repo;
     public ApiService client;
     public Object result;
@@ -14,14 +14,14 @@ public final class GetTermsContinuation extends ContinuationImpl {
 
     public GetTermsContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
-        this.this$0 = apiService;
+        this.service = apiService;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit to mark a resumption, then re-enters getTerms with placeholder nulls.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.getTerms(null, null, this);
+        return this.service.getTerms(null, null, this);
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspension.
  */
 public final class LoginContinuation extends ContinuationImpl {
-    public final ApiService this$0;
+    public final ApiService service;
     public ApiService client;
     public String result;
     public String name;
@@ -17,15 +17,15 @@ public final class LoginContinuation extends ContinuationImpl {
 
     public LoginContinuation(ApiService apiService, ContinuationImpl continuationImpl) {
         super(continuationImpl);
-        this.this$0 = apiService;
+        this.service = apiService;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.state = obj;
+    public final Object invokeSuspend(Object result) {
+        this.state = result;
         this.label |= Integer.MIN_VALUE;
         // Re-enters login with placeholder nulls and this object after flagging the resumption in
         // the label.
-        return this.this$0.login(null, null, null, null, null, this);
+        return this.service.login(null, null, null, null, null, this);
     }
 }

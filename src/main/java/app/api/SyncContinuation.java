@@ -19,30 +19,30 @@ public final class SyncContinuation extends ContinuationImpl {
     public int label;
     public ApiService api;
     public Context context;
-    public final LocationRepository this$0;
+    public final LocationRepository repository;
     public LocationRepository repo;
 
     public SyncContinuation(PunchSyncer punchSyncer, ContinuationImpl completion) {
         super(completion);
         this.syncTask = punchSyncer;
-        this.this$0 = null;
+        this.repository = null;
     }
 
     public SyncContinuation(LocationRepository locationRepository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
-        this.this$0 = locationRepository;
+        this.repository = locationRepository;
         this.syncTask = null;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Store the result, flag the resumption and re-enter the suspend function.
-        this.result = obj;
+        this.result = result;
         // Sets the sign bit to mark a resumption, then re-enters sync with placeholder arguments
         // and this object.
         this.label |= Integer.MIN_VALUE;
-        if (this.this$0 != null) {
-            return this.this$0.sync(null, false, this);
+        if (this.repository != null) {
+            return this.repository.sync(null, false, this);
         }
         return this.syncTask.syncPunches(null, this);
     }
