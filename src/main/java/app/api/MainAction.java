@@ -7,6 +7,7 @@ import android.provider.Settings;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.location.SettingsClient;
 import com.vallavan.leadmanagement.MainActivity;
 
@@ -36,7 +37,7 @@ public final class MainAction implements Function0 {
             case 1:
                 // The settings client offers to turn location on; where it cannot, the system page opens.
                 LocationSettingsRequest request = new LocationSettingsRequest.Builder()
-                        .addLocationRequest(new LocationRequest.Builder(100, 4000L).build()).build();
+                        .addLocationRequest(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 4000L).build()).build();
                 ((SettingsClient) activity.lazySettingsClient.getValue()).checkLocationSettings(request).addOnFailureListener(activity,
                         e -> activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
                 return Unit.INSTANCE;

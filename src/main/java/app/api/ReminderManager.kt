@@ -43,7 +43,8 @@ object ReminderManager {
 
     // Request code kind.hashCode() and these flags are what MainActivity.signOut cancels with.
     private fun pending(context: Context, intent: Intent) =
-        PendingIntent.getBroadcast(context, intent.action!!.substringAfterLast('.').hashCode(), intent, 201326592)
+        PendingIntent.getBroadcast(context, intent.action!!.substringAfterLast('.').hashCode(), intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     /** Stores the server's reminders and re-arms them; unchanged ones are left armed unless forced. */
     fun armReminders(context: Context, reminders: JSONArray, force: Boolean) {

@@ -85,12 +85,11 @@ public final class TrackingAlarms {
                 int stopMinutes = parseMinutes(config.to);
                 Calendar calendar = Calendar.getInstance(DHAKA_ZONE);
                 calendar.setTimeInMillis(now);
-                // Fields 11–14 are hour of day, minute, second and millisecond. For example,
-                // "18:30" gives 1110 minutes, so the alarm is set for 18:30:00.000 today.
-                calendar.set(11, stopMinutes / 60);
-                calendar.set(12, stopMinutes % 60);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                // For example, "18:30" gives 1110 minutes, so the alarm is set for 18:30:00.000 today.
+                calendar.set(Calendar.HOUR_OF_DAY, stopMinutes / 60);
+                calendar.set(Calendar.MINUTE, stopMinutes % 60);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 scheduleAlarm(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP", calendar.getTimeInMillis());
             }
         }
@@ -115,11 +114,11 @@ public final class TrackingAlarms {
                 }
                 Calendar day = Calendar.getInstance(DHAKA_ZONE);
                 day.setTimeInMillis(now);
-                day.add(6, dayOffset);
-                day.set(11, startMinutes / 60);
-                day.set(12, startMinutes % 60);
-                day.set(13, 0);
-                day.set(14, 0);
+                day.add(Calendar.DAY_OF_YEAR, dayOffset);
+                day.set(Calendar.HOUR_OF_DAY, startMinutes / 60);
+                day.set(Calendar.MINUTE, startMinutes % 60);
+                day.set(Calendar.SECOND, 0);
+                day.set(Calendar.MILLISECOND, 0);
                 if (day.getTimeInMillis() > now && isActiveDay(applicationContext, day)) {
                     nextStart = day.getTimeInMillis();
                     break;
@@ -183,7 +182,7 @@ public final class TrackingAlarms {
         calendar.setTimeInMillis(nowMs);
         // Minutes since midnight in Dhaka. The window is [from, to), so from must be earlier than
         // to or no minute qualifies.
-        int minutes = (calendar.get(11) * 60) + calendar.get(12);
+        int minutes = (calendar.get(Calendar.HOUR_OF_DAY) * 60) + calendar.get(Calendar.MINUTE);
         return isActiveDay(ctx, calendar) && minutes >= parseMinutes(config.from) && minutes < parseMinutes(config.to);
     }
 
@@ -219,7 +218,7 @@ public final class TrackingAlarms {
         }
         // DAY_OF_WEEK runs 1 to 7 from Sunday, so offDays uses 0 for Sunday through 6 for
         // Saturday.
-        return !set.contains(Integer.valueOf(calendar.get(7) - 1));
+        return !set.contains(Integer.valueOf(calendar.get(Calendar.DAY_OF_WEEK) - 1));
     }
 
     // Parses "HH:mm" into minutes of the day; malformed input yields 0.
@@ -243,19 +242,19 @@ public final class TrackingAlarms {
         AlarmManager am = context.getSystemService(AlarmManager.class);
         PendingIntent intent = buildAlarmIntent(context, action);
         // Without exact-alarm permission on API 31+, an inexact alarm is used and may fire late.
-        // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
+        // RTC_WAKEUP: wall-clock time that wakes the device.
         if (Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
-            am.setAndAllowWhileIdle(0, triggerAtMillis, intent);
+            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         } else {
-            am.setExactAndAllowWhileIdle(0, triggerAtMillis, intent);
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, intent);
         }
     }
 
     // Start and stop alarms use different request codes so they do not replace each other.
     public static PendingIntent buildAlarmIntent(Context context, String action) {
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Cancelling works only because action
-        // and request code match the scheduled intent.
-        return PendingIntent.getBroadcast(context, action.equals("com.vallavan.leadmanagement.TRACK_START") ? 1 : 2, new Intent(context, (Class<?>) TrackReceiver.class).setAction(action), 201326592);
+        // Cancelling works only because action and request code match the scheduled intent.
+        return PendingIntent.getBroadcast(context, action.equals("com.vallavan.leadmanagement.TRACK_START") ? 1 : 2, new Intent(context, (Class<?>) TrackReceiver.class).setAction(action),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     static {

@@ -13,7 +13,9 @@ import listeners.ClickListener;
 import kotlincore.StatusCount;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -188,7 +190,7 @@ public final class HistoryActivity extends AppCompatActivity {
             int count2 = s.count.intValue();
             int colorRes = s.colorRes.intValue();
             MaterialCardView card = new MaterialCardView(activity, null);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             // Width 0 with weight 1 splits the row evenly among the cards. Every card after the
             // first gets a 24px start margin.
             if (indexS > 0) {
@@ -197,22 +199,21 @@ public final class HistoryActivity extends AppCompatActivity {
             card.setLayoutParams(lp);
             LinearLayout inner = new LinearLayout(activity);
             // Vertical and centred, with the number above the label.
-            inner.setOrientation(1);
-            inner.setGravity(17);
+            inner.setOrientation(LinearLayout.VERTICAL);
+            inner.setGravity(Gravity.CENTER);
             inner.setPadding(16, 32, 16, 32);
             TextView num = new TextView(activity);
             num.setText(String.valueOf(count2));
             num.setTextSize(24.0f);
             num.setTextColor(ContextCompat.getColor(activity, colorRes));
-            // Style 1 is bold.
-            num.setTypeface(num.getTypeface(), 1);
-            num.setGravity(17);
+            num.setTypeface(num.getTypeface(), Typeface.BOLD);
+            num.setGravity(Gravity.CENTER);
             inner.addView(num);
             TextView lab = new TextView(activity);
             lab.setText(label);
             lab.setTextSize(13.0f);
             lab.setTextColor(ContextCompat.getColor(activity, R.color.muted_text));
-            lab.setGravity(17);
+            lab.setGravity(Gravity.CENTER);
             inner.addView(lab);
             card.addView(inner);
             ActivityHistoryBinding b4 = activity.b;

@@ -26,6 +26,7 @@ import app.api.TrackingConfig;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import java.util.UUID;
 
@@ -61,7 +62,7 @@ public final class LocationService extends Service {
         FusedLocationProviderClient client = (FusedLocationProviderClient) lazyLocationClient.getValue();
         client.removeLocationUpdates(locationCallback);
         long interval = config.intervalMinutes * 60000L;
-        client.requestLocationUpdates(new LocationRequest.Builder(100, interval).build(), locationCallback, Looper.getMainLooper());
+        client.requestLocationUpdates(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, interval).build(), locationCallback, Looper.getMainLooper());
         // The last known fix is kept at once, so the window starts with a ping.
         LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(new LocationListener(this)::invoke);
         return START_STICKY;

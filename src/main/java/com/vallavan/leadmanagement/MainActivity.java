@@ -83,6 +83,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
@@ -203,9 +204,9 @@ public final class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(applicationContext3, ReminderReceiver.class)
                     .setAction("com.vallavan.leadmanagement.REMINDER.".concat(kind));
             // The action and request code (kind.hashCode()) must match the values used when the
-            // reminder was armed, or cancel() finds no matching PendingIntent. 201326592 is
-            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-            PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext3, kind.hashCode(), intent, 201326592);
+            // reminder was armed, or cancel() finds no matching PendingIntent.
+            PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext3, kind.hashCode(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager2.cancel(broadcast);
         }
         applicationContext3.getApplicationContext().getSharedPreferences("lm_reminders", 0).edit().clear().apply();
@@ -213,12 +214,11 @@ public final class MainActivity extends AppCompatActivity {
         new PingDatabase(activity).getWritableDatabase().delete("ping", null, null);
         // Only "token" and "profile" are removed; other values in these prefs survive sign-out.
         activity.storage().prefs.edit().remove("token").remove("profile").apply();
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so Back from the login
-        // screen cannot return to this activity.
-        activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(268468224));
+        // With a cleared task, Back from the login screen cannot return to this activity.
+        activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
-        // A null message falls back to a generic prompt. Toast length 1 is LENGTH_LONG.
-        Toast.makeText(activity, message == null ? "Please sign in again" : message, 1).show();
+        // A null message falls back to a generic prompt.
+        Toast.makeText(activity, message == null ? "Please sign in again" : message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -265,7 +265,7 @@ public final class MainActivity extends AppCompatActivity {
                 view.setWebChromeClient(new AppChromeClient(this, host));
                 view.addJavascriptInterface(new PipaJsBridge(this), "PipaApp");
                 view.setWebViewClient(new AppWebViewClient(this, host));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // Index 0 places the WebView beneath any views already in the container.
                 requireBinding().webContainer.addView(view, 0, layoutParams);
                 webView = view;
@@ -320,7 +320,8 @@ public final class MainActivity extends AppCompatActivity {
         if (networkCapabilities == null) {
             return false;
         }
-        return networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(16);
+        return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 
     /**
@@ -629,7 +630,7 @@ public final class MainActivity extends AppCompatActivity {
         LocationResultCallback callback = locationCallback;
         client.removeLocationUpdates(callback);
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && isLocationEnabled()) {
-            LocationRequest request = new LocationRequest.Builder(100, 4000L).setMinUpdateIntervalMillis(Math.min(2000L, 4000L))
+            LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 4000L).setMinUpdateIntervalMillis(Math.min(2000L, 4000L))
                     .build();
             ((FusedLocationProviderClient) lazyLocationClient.getValue()).requestLocationUpdates(request, callback, Looper.getMainLooper());
             return;
@@ -652,10 +653,10 @@ public final class MainActivity extends AppCompatActivity {
         calendar.setTimeInMillis(appStorage.anchorTime() > 0L && 1L <= anchorElapsed && anchorElapsed <= elapsedRealtime
                 ? elapsedRealtime - anchorElapsed + appStorage.anchorTime()
                 : System.currentTimeMillis());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -924,7 +925,7 @@ public final class MainActivity extends AppCompatActivity {
             int sdk = Build.VERSION.SDK_INT;
             ProviderChangedReceiver receiver = providerReceiver;
             if (sdk >= 26) {
-                registerReceiver(receiver, intentFilter, null, null, 4);
+                registerReceiver(receiver, intentFilter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
@@ -935,7 +936,7 @@ public final class MainActivity extends AppCompatActivity {
             if (sdk >= 24) {
                 connectivityManager.registerDefaultNetworkCallback(callback);
             } else {
-                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).build(), callback);
+                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), callback);
             }
             // Fine and coarse location are requested together. The result goes to
             // locationPermissionLauncher.
