@@ -23,31 +23,31 @@ public final class PunchDatabase extends SQLiteOpenHelper {
      * SQLite converts it to a number first.
      */
     public final String latestPunchType(long startOfDayUtc) {
-        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT type FROM punch WHERE time_utc >= ? AND state != 'rejected' ORDER BY time_utc DESC LIMIT 1", new String[]{String.valueOf(startOfDayUtc)});
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT type FROM punch WHERE time_utc >= ? AND state != 'rejected' ORDER BY time_utc DESC LIMIT 1", new String[]{String.valueOf(startOfDayUtc)});
         String string;
         try {
-            string = rawQuery.moveToFirst() ? rawQuery.getString(0) : null;
-        } catch (Throwable th) {
-            CloseableKt.closeFinally(rawQuery, th);
-            throw th;
+            string = cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Throwable e) {
+            CloseableKt.closeFinally(cursor, e);
+            throw e;
         }
-        CloseableKt.closeFinally(rawQuery, null);
+        CloseableKt.closeFinally(cursor, null);
         return string;
     }
 
     public final int pendingCount() {
         // COUNT(*) always yields exactly one row, so the result of moveToFirst needs no check.
         // ix_punch_state indexes the column this filter uses.
-        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM punch WHERE state = 'pending'", (String[]) null);
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM punch WHERE state = 'pending'", (String[]) null);
         int count;
         try {
-            rawQuery.moveToFirst();
-            count = rawQuery.getInt(0);
-        } catch (Throwable th) {
-            CloseableKt.closeFinally(rawQuery, th);
-            throw th;
+            cursor.moveToFirst();
+            count = cursor.getInt(0);
+        } catch (Throwable e) {
+            CloseableKt.closeFinally(cursor, e);
+            throw e;
         }
-        CloseableKt.closeFinally(rawQuery, null);
+        CloseableKt.closeFinally(cursor, null);
         return count;
     }
 
@@ -65,23 +65,23 @@ public final class PunchDatabase extends SQLiteOpenHelper {
             if (oldVersion < 2) {
                 // Move plain coordinates into the encrypted loc column and blank the old ones.
                 db.execSQL("ALTER TABLE punch ADD COLUMN loc TEXT");
-                Cursor rawQuery = db.rawQuery("SELECT id, lat, lng FROM punch", (String[]) null);
+                Cursor cursor = db.rawQuery("SELECT id, lat, lng FROM punch", (String[]) null);
                 try {
-                    while (rawQuery.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         ContentValues contentValues = new ContentValues();
-                        long id = rawQuery.getLong(0);
+                        long id = cursor.getLong(0);
                         // The text encrypted is "lat,lng" as Java prints doubles, e.g.
                         // "23.5,90.25".
-                        contentValues.put("loc", LocationRepository.encrypt(rawQuery.getDouble(1) + "," + rawQuery.getDouble(2)));
+                        contentValues.put("loc", LocationRepository.encrypt(cursor.getDouble(1) + "," + cursor.getDouble(2)));
                         contentValues.put("lat", Double.valueOf(0.0d));
                         contentValues.put("lng", Double.valueOf(0.0d));
                         db.update("punch", contentValues, "id = ?", new String[]{String.valueOf(id)});
                     }
-                } catch (Throwable th) {
-                    CloseableKt.closeFinally(rawQuery, th);
-                    throw th;
+                } catch (Throwable e) {
+                    CloseableKt.closeFinally(cursor, e);
+                    throw e;
                 }
-                rawQuery.close();
+                cursor.close();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

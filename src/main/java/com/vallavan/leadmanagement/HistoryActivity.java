@@ -177,23 +177,23 @@ public final class HistoryActivity extends AppCompatActivity {
         }
         // Card order is fixed as Present, Late, Absent.
         List count = CollectionsKt.listOf(new StatusCount[]{present, late, new StatusCount("Absent", Integer.valueOf(absentCount), Integer.valueOf(R.color.red_text))});
-        int indexS = 0;
-        for (Object itemS : count) {
-            int indexS5 = indexS + 1;
+        int cardIndex = 0;
+        for (Object item : count) {
+            int nextCardIndex = cardIndex + 1;
             // This guard trips only after int overflow, which three cards cannot reach.
-            if (indexS < 0) {
+            if (cardIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            StatusCount s = (StatusCount) itemS;
+            StatusCount s = (StatusCount) item;
             String label = s.label;
-            int count2 = s.count.intValue();
+            int dayCount = s.count.intValue();
             int colorRes = s.colorRes.intValue();
             MaterialCardView card = new MaterialCardView(activity, null);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             // Width 0 with weight 1 splits the row evenly among the cards. Every card after the
             // first gets a 24px start margin.
-            if (indexS > 0) {
+            if (cardIndex > 0) {
                 lp.setMarginStart(24);
             }
             card.setLayoutParams(lp);
@@ -203,7 +203,7 @@ public final class HistoryActivity extends AppCompatActivity {
             inner.setGravity(Gravity.CENTER);
             inner.setPadding(16, 32, 16, 32);
             TextView num = new TextView(activity);
-            num.setText(String.valueOf(count2));
+            num.setText(String.valueOf(dayCount));
             num.setTextSize(24.0f);
             num.setTextColor(ContextCompat.getColor(activity, colorRes));
             num.setTypeface(num.getTypeface(), Typeface.BOLD);
@@ -222,7 +222,7 @@ public final class HistoryActivity extends AppCompatActivity {
                 throw null;
             }
             b4.summaryRow.addView(card);
-            indexS = indexS5;
+            cardIndex = nextCardIndex;
         }
         // History rows are cleared first, so repeated calls do not duplicate them.
         ActivityHistoryBinding b5 = activity.b;
@@ -235,11 +235,11 @@ public final class HistoryActivity extends AppCompatActivity {
         // Locale.US keeps parsing and weekday and month names the same on every device language.
         SimpleDateFormat dateF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat dowF = new SimpleDateFormat("EEE, d MMM", Locale.US);
-        int indexI = 0;
+        int rowIndex = 0;
 
         for (HistoryDay h : list) {
-            int indexI2 = indexI + 1;
-            if (indexI < 0) {
+            int nextRowIndex = rowIndex + 1;
+            if (rowIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
@@ -294,13 +294,13 @@ public final class HistoryActivity extends AppCompatActivity {
                             }
                             dateLabel.setText(dayLabel);
 
-                            String s2;
+                            String detailText;
                             // "—" in firstIn means no check-in, and then out time, worked time,
                             // late minutes and early leave are all hidden. Example: firstIn 09:10,
                             // lastOut 17:30, worked null and lateMinutes 10 give "In 09:10 · Out
                             // 17:30 · late 10 min".
                             if (day.firstIn.equals("—")) {
-                                s2 = "No check-in";
+                                detailText = "No check-in";
                             } else {
                                 StringBuilder bl = new StringBuilder();
                                 bl.append("In " + day.firstIn + " · Out " + day.lastOut);
@@ -316,9 +316,9 @@ public final class HistoryActivity extends AppCompatActivity {
                                 if (day.earlyLeave) {
                                     bl.append(" · early leave");
                                 }
-                                s2 = bl.toString();
+                                detailText = bl.toString();
                             }
-                            details.setText(s2);
+                            details.setText(detailText);
 
                             Pair pair;
                             // Matching is exact and case-sensitive. Any other status gets the
@@ -346,7 +346,7 @@ public final class HistoryActivity extends AppCompatActivity {
 
                             // Dividers go only between rows, never before the first. Each is 1px
                             // high and full width.
-                            if (indexI > 0) {
+                            if (rowIndex > 0) {
                                 ActivityHistoryBinding b7 = activity.b;
                                 if (b7 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -366,7 +366,7 @@ public final class HistoryActivity extends AppCompatActivity {
                             b7.historyList.addView(row);
                             // The index advances only after a row is added. A missing view throws
                             // before this point.
-                            indexI = indexI2;
+                            rowIndex = nextRowIndex;
                             continue;
                         }
                         missingId = R.id.rowDate;

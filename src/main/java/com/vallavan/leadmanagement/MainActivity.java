@@ -188,28 +188,28 @@ public final class MainActivity extends AppCompatActivity {
         // Each tracking alarm is cancelled through an intent with the same action used to arm it.
         alarmManager.cancel(TrackingAlarms.buildAlarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_START"));
         alarmManager.cancel(TrackingAlarms.buildAlarmIntent(applicationContext, "com.vallavan.leadmanagement.TRACK_STOP"));
-        Context applicationContext2 = activity.getApplicationContext();
-        applicationContext2.stopService(new Intent(applicationContext2, LocationService.class));
-        Context applicationContext3 = activity.getApplicationContext();
-        AlarmManager alarmManager2 = applicationContext3.getSystemService(AlarmManager.class);
+        Context serviceContext = activity.getApplicationContext();
+        serviceContext.stopService(new Intent(serviceContext, LocationService.class));
+        Context reminderContext = activity.getApplicationContext();
+        AlarmManager reminderAlarms = reminderContext.getSystemService(AlarmManager.class);
         // The "armed" set has to be read before this file is cleared at the end of the loop.
         // Otherwise the alarms' request codes could no longer be rebuilt and the alarms would stay
         // scheduled.
-        SharedPreferences reminders = applicationContext3.getApplicationContext()
+        SharedPreferences reminders = reminderContext.getApplicationContext()
                 .getSharedPreferences("lm_reminders", 0);
         Set empty = Collections.emptySet();
         Set<String> stringSet = reminders.getStringSet("armed", empty);
         // A missing set falls back to the empty set, so no armed reminders means no cancel calls.
         for (String kind : stringSet != null ? stringSet : (Set<String>) empty) {
-            Intent intent = new Intent(applicationContext3, ReminderReceiver.class)
+            Intent intent = new Intent(reminderContext, ReminderReceiver.class)
                     .setAction("com.vallavan.leadmanagement.REMINDER.".concat(kind));
             // The action and request code (kind.hashCode()) must match the values used when the
             // reminder was armed, or cancel() finds no matching PendingIntent.
-            PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext3, kind.hashCode(), intent,
+            PendingIntent broadcast = PendingIntent.getBroadcast(reminderContext, kind.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            alarmManager2.cancel(broadcast);
+            reminderAlarms.cancel(broadcast);
         }
-        applicationContext3.getApplicationContext().getSharedPreferences("lm_reminders", 0).edit().clear().apply();
+        reminderContext.getApplicationContext().getSharedPreferences("lm_reminders", 0).edit().clear().apply();
         activity.getApplicationContext().getSharedPreferences("lm_inbox", 0).edit().clear().apply();
         new PingDatabase(activity).getWritableDatabase().delete("ping", null, null);
         // Only "token" and "profile" are removed; other values in these prefs survive sign-out.
