@@ -180,7 +180,6 @@ public final class MainActivity extends AppCompatActivity {
      * It then sends the user to the login screen.
      */
     public static final void signOut(MainActivity activity, String message) {
-        SyncWorker.Companion.getClass();
         WorkManager.getInstance(activity).cancelUniqueWork("sync-now");
         WorkManager.getInstance(activity).cancelUniqueWork("sync-periodic");
         Context applicationContext = activity.getApplicationContext();
@@ -630,7 +629,7 @@ public final class MainActivity extends AppCompatActivity {
         LocationResultCallback callback = locationCallback;
         client.removeLocationUpdates(callback);
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && isLocationEnabled()) {
-            LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 4000L).setMinUpdateIntervalMillis(Math.min(2000L, 4000L))
+            LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 4000L).setMinUpdateIntervalMillis(2000L)
                     .build();
             ((FusedLocationProviderClient) lazyLocationClient.getValue()).requestLocationUpdates(request, callback, Looper.getMainLooper());
             return;
@@ -1024,7 +1023,6 @@ public final class MainActivity extends AppCompatActivity {
         String label = punchType.equals("in") ? "Check in" : "Check out";
         // Offline punches queue an immediate sync and do not set busy, so the buttons stay usable.
         if (online == 0) {
-            SyncWorker.Companion.getClass();
             SyncScheduler.scheduleOnce(this);
             showMessage(label.concat(" saved on this phone"),
                     "You are offline. It will be sent automatically when the internet is back.");
