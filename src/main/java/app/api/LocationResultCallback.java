@@ -56,7 +56,8 @@ public final class LocationResultCallback extends LocationCallback {
                         if ((Build.VERSION.SDK_INT >= 31 ? !last.isMock() : !last.isFromMockProvider())) {
                             // Set before the launch, so later results cannot start a second post.
                             activity.promptShown = true;
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationPoster(activity, last, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    new LocationPoster(activity, last, null));
                             break;
                         }
                     }

@@ -118,7 +118,8 @@ public final class HistoryActivity extends AppCompatActivity {
             throw null;
         }
         b.refreshLayout.setRefreshing(true);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryLoader(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new HistoryLoader(this, null));
     }
 
     /**

@@ -163,14 +163,17 @@ public final class MainActivity extends AppCompatActivity {
         lazyLocationClient = LazyKt.lazy(new MainAction(this, 8));
         handler = new Handler(Looper.getMainLooper());
         locationState = LocationState.WAITING;
-        locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new MainCallbacks(this, 1));
+        locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                new MainCallbacks(this, 1));
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainCallbacks(this, 2));
-        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainCallbacks(this, 3));
+        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                new MainCallbacks(this, 3));
         locationCallback = new LocationResultCallback(this, 1);
         providerReceiver = new ProviderChangedReceiver(1, this);
         networkCallback = new NetworkChangeCallback(2, this);
         clockTicker = new StatusRunnable(1, this);
-        fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainCallbacks(this, 4));
+        fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new MainCallbacks(this, 4));
         openPath = "/my";
     }
 
@@ -214,7 +217,8 @@ public final class MainActivity extends AppCompatActivity {
         // Only "token" and "profile" are removed; other values in these prefs survive sign-out.
         activity.storage().prefs.edit().remove("token").remove("profile").apply();
         // With a cleared task, Back from the login screen cannot return to this activity.
-        activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.startActivity(new Intent(activity, LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
         // A null message falls back to a generic prompt.
         Toast.makeText(activity, message == null ? "Please sign in again" : message, Toast.LENGTH_LONG).show();
@@ -264,7 +268,8 @@ public final class MainActivity extends AppCompatActivity {
                 view.setWebChromeClient(new AppChromeClient(this, host));
                 view.addJavascriptInterface(new PipaJsBridge(this), "PipaApp");
                 view.setWebViewClient(new AppWebViewClient(this, host));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT);
                 // Index 0 places the WebView beneath any views already in the container.
                 requireBinding().webContainer.addView(view, 0, layoutParams);
                 webView = view;
@@ -671,7 +676,8 @@ public final class MainActivity extends AppCompatActivity {
         // While busy is set, punches are blocked and the punch buttons are disabled.
         busy = true;
         requireBinding().swipeRefresh.setRefreshing(!silent);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshTask(this, silent, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new RefreshTask(this, silent, null));
     }
 
     public final void showTrackingAction(String label, Function0 action) {
@@ -1030,7 +1036,8 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Online, busy is set before the submit starts, which blocks a second punch while it runs.
         busy = true;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PunchSubmitter(this, label, punch, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new PunchSubmitter(this, label, punch, null));
     }
 
     /**
